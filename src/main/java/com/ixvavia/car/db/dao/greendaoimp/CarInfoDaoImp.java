@@ -1,0 +1,45 @@
+package com.ixvavia.car.db.dao.greendaoimp;
+
+import com.ixvavia.car.bean.CarInfo;
+import com.ixvavia.car.db.GreenDaoUtils;
+import com.ixvavia.car.db.dao.ICarInfoDao;
+import com.ixvavia.car.greendao.CarInfoDao;
+
+import java.util.List;
+
+public class CarInfoDaoImp implements ICarInfoDao {
+    /**
+     * The DAO is taken from the session when this object is constructed.
+     */
+    private CarInfoDao carInfoDao = GreenDaoUtils.getDaoSession().getCarInfoDao();
+
+    @Override
+    public void insert(CarInfo carInfo) {
+        carInfoDao.insertOrReplace(carInfo);
+    }
+
+    @Override
+    public CarInfo query(Long uid, String mac) {
+        List<CarInfo> list = carInfoDao.queryBuilder()
+                .where(CarInfoDao.Properties.UserId.eq(uid), CarInfoDao.Properties.Mac.eq(mac))
+                .build()
+                .list();
+        if (list != null && list.size() > 0) {
+            return list.get(0);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void delete(Long uid) {
+        List<CarInfo> infos = carInfoDao.queryBuilder().where(CarInfoDao.Properties.UserId.eq(uid))
+                .build().list();
+        carInfoDao.deleteInTx(infos);
+    }
+
+    @Override
+    public void deleteAll() {
+        carInfoDao.deleteAll();
+    }
+}
