@@ -1704,9 +1704,9 @@ public class BLEService extends Service {
         public void onReceive(Context context, Intent intent) {
             FileUtils.saveDebugInfo(intent.getAction(), BLE_LOG_FILE_NAME);
             if (ACTION_START_DISCOVER.equals(intent.getAction())) {
-                if (ACTION_GATT_CONNECTED.equals(SessionManager.getInstance().getState())) {
+                if (SessionManager.getInstance().getState() == BLEDeviceState.CONNECTED) {
                     startAutoDiscover();
-                } else if (ACTION_GATT_DISCONNECTED.equals(SessionManager.getInstance().getState())) {
+                } else if (SessionManager.getInstance().getState() == BLEDeviceState.DISCONNECTED) {
                     startAutoReconnect();
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent

@@ -244,7 +244,7 @@ public class UpgradeBleDevice {
                 @Override
                 public void run() {
                     HttpRequestProxy.getInstance().download(downloadUrl,
-                            "/sdcard/QCarkey/"+getFileName(), TAG, new AHttpCallBack() {
+                            "/sdcard/QCarkey", getFileName(), new AHttpCallBack() {
                                 @Override
                                 public void onStart() {
                                     Log.i(TAG, "onStart");

@@ -40,7 +40,7 @@ class VersionPass {
         return h + l;
     }
 
-    static byte[] buildNetPass(String macAddress) {
+    static byte[] create(String macAddress) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2019, 0, 1, 0, 0, 0);
         long startTime = calendar.getTimeInMillis() / 1000;

@@ -90,17 +90,17 @@ public class FingerprintCheckDialog extends LibraryDialog {
     }
 
     @Override
-    protected int a() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    protected int b() {
+    protected int getHeight() {
         return LinearLayout.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
-    protected int c() {
+    protected int getWidth() {
         return LinearLayout.LayoutParams.MATCH_PARENT;
     }
 

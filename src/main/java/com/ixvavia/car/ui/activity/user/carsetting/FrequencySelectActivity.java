@@ -113,7 +113,7 @@ public class FrequencySelectActivity extends LibraryActivity {
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId2() {
             return R.layout.adapter_frequency;
         }
     }

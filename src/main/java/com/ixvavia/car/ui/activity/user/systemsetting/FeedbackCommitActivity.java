@@ -189,7 +189,7 @@ public class FeedbackCommitActivity extends LibraryActivity {
         }
 
         @Override
-        protected int getItemLayoutId() {
+        protected int getLayoutId2() {
             return R.layout.adapter_frequency;
         }
 
