@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +55,7 @@ import java.util.concurrent.ThreadFactory;
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 80;
+    private static final String HOST = "app.server.example";
     private static final String DATA_FILE = "stubs/com/ixvavia/stub/server/data.json";
     private static final int PAGE_SIZE = 10;
 
@@ -142,7 +144,7 @@ public final class StubServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
-        System.out.println("StubServer (plain stand-in for the app's server) on 127.0.0.1:" + port);
+        System.out.println("StubServer (plain stand-in for the app's server) on " + InetAddress.getByName(HOST).getHostAddress() + ":" + port);
     }
 
     public static void start() throws IOException {
@@ -157,7 +159,8 @@ public final class StubServer {
             if (data == null) {
                 reset();
             }
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            // Listens where the app's default host resolves: 127.0.0.1 through stubs/hosts.
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
             s.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -737,8 +740,8 @@ public final class StubServer {
 
     private static String questionText(int id) {
         for (JsonElement e : data.getAsJsonArray("securityQuestions")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject().get("question").getAsString();
+            if (e.getAsJsonObject().get("Id").getAsInt() == id) {
+                return e.getAsJsonObject().get("Question").getAsString();
             }
         }
         return null;
@@ -787,8 +790,8 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (Integer id : a.answers.keySet()) {
             JsonObject q = new JsonObject();
-            q.addProperty("id", id);
-            q.addProperty("question", questionText(id));
+            q.addProperty("Id", id);
+            q.addProperty("Question", questionText(id));
             list.add(q);
         }
         return ok("").add("MyQuestion", list).build();
@@ -1005,9 +1008,10 @@ public final class StubServer {
         c.addProperty("TypeId", (long) num(car, "typeId", -1));
         c.addProperty("Year", str(car, "year"));
         c.addProperty("YearId", (long) num(car, "yearId", -1));
-        c.addProperty("VIN", str(car, "vin"));
+        // CarNum as UserCarBean reads it; carNum and VIN as ViolationInquiryActivity reads them.
+        c.addProperty("CarNum", str(car, "carNum"));
         c.addProperty("carNum", str(car, "carNum"));
-        c.addProperty("FourS", (long) num(car, "fourS", -1));
+        c.addProperty("VIN", str(car, "vin"));
         c.addProperty("Permission", permission);
         c.addProperty("EndTime", endTime);
         c.addProperty("UserName", owner == null ? "" : owner.name);
@@ -1015,6 +1019,7 @@ public final class StubServer {
         c.addProperty("SetStatus", m.deviceId == null ? 0 : 1);
         c.addProperty("WindowControl", type == null ? 0 : (int) num(type, "WindowControl", 0));
         c.addProperty("CarTypePhoto", type == null ? "" : str(type, "Image_url"));
+        c.add("ActionDelay", data.getAsJsonObject("boxDefaults").get("actionDelay").deepCopy());
         return c;
     }
 
@@ -1862,14 +1867,14 @@ public final class StubServer {
     private static JsonObject feedbackScenes() {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("feedbackScenes")) {
-            list.add(pick(e.getAsJsonObject(), "id", "name"));
+            list.add(pick(e.getAsJsonObject(), "Id", "Name"));
         }
         return ok("").add("Scenes", list).build();
     }
 
     private static JsonObject feedbackQuestion(String id) {
         for (JsonElement e : data.getAsJsonArray("feedbackScenes")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
                 return ok("").add("Titles", e.getAsJsonObject().get("titles").deepCopy()).build();
             }
         }
@@ -1904,7 +1909,7 @@ public final class StubServer {
         JsonObject result = new JsonObject();
         result.addProperty("city", city);
         result.add("now", now.deepCopy());
-        return ok("").add("result", result).build();
+        return ok("").add("Result", result).build();
     }
 
     private static JsonObject violation(JsonObject p, Account me) {

@@ -47,9 +47,9 @@ public class ToastHelper {
             duration = DEFAULT_TOAST_DURATION;
         }
         if (mToast == null) {
-            // The Toast is created without text and filled in by setText, the same call the reuse
+            // The Toast is created with the text and filled in by setText, the same call the reuse
             // branch relies on.
-            mToast = Toast.makeText(getContext(), null, duration);
+            mToast = Toast.makeText(getContext(), text, duration);
             mToast.setText(text);
         } else {
             mToast.setText(text);

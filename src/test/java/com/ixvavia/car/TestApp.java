@@ -1,0 +1,170 @@
+package com.ixvavia.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvavia.car.api.ApiApi;
+import com.ixvavia.car.ui.activity.login.LoginActivity;
+import com.ixvavia.library.http.AHttpCallBack;
+import com.ixvavia.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the server stand-in, waiting for the app's HTTP answers on the main
+ * looper, starting screens, and an account made and logged in the way a user does it.
+ */
+final class TestApp {
+    private TestApp() {
+    }
+
+    static void startServer() throws Exception {
+        StubServer.reset();
+        StubServer.start();
+    }
+
+    static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets pending HTTP answers arrive and runs what they post. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the app asked for, from any context, waiting for it. */
+    static Intent nextScreen() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor("a screen to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Starts the screen the app asked for last, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(view, out);
+        return out.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** An account on the server, made with the app's own calls: an SMS code, then register. */
+    static void register(String phone, String password) throws Exception {
+        final String[] result = new String[1];
+        new ApiApi().sendSMS(phone, 2, answer(result));
+        waitFor("the SMS code", done(result));
+        result[0] = null;
+        new ApiApi().register(phone, password, StubServer.smsCode(phone), answer(result));
+        waitFor("register", done(result));
+        assertTrue(result[0], result[0].startsWith("ok"));
+    }
+
+    /** Logs in on the login screen as a user does; returns the screen it opens next. */
+    static Intent login(String phone, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_register_login).performClick();
+        Intent next = nextScreen();
+        assertNotNull(next);
+        return next;
+    }
+
+    static AHttpCallBack answer(final String[] result) {
+        return new AHttpCallBack() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String data, String msg) {
+                result[0] = "ok " + data;
+            }
+
+            @Override
+            public void onFail(int code, String msg, String body) {
+                result[0] = "fail " + code + " " + msg;
+            }
+        };
+    }
+
+    static Callable<Boolean> done(final String[] result) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        };
+    }
+}
