@@ -100,13 +100,13 @@ public class MainScreenTest {
         assertTrue(TestApp.nextScreen().getComponent().getClassName().endsWith("SystemSettingActivity"));
     }
 
-
     @Test
     public void pollingEvery5sBringsTheServersCarStateWhileBluetoothIsOff() throws Exception {
         final MainActivity main = mainWithCar(true);
         final String[] r = new String[1];
         new AutoApi().startEngine("lock", "yes", "test", TestApp.answer(r));
         TestApp.waitFor("the unlock command", TestApp.done(r));
+        assertTrue(r[0], r[0].startsWith("ok"));
         assertEquals("已锁", doorStatus(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestApp.waitFor("the polled state", new Callable<Boolean>() {
