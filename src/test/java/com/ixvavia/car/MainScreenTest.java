@@ -71,7 +71,6 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServer();
-        freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -157,7 +156,7 @@ public class MainScreenTest {
 
     @Test
     public void switchingCarsHidesExpiredCoOwnerCarsAndLoadsSettingAndWeather() throws Exception {
-        bindCar(MAC2, "car 7");
+        TestApp.bindCar(PHONE, MAC2, "car 7");
         MainActivity main = mainWithCar(false);
         long userId = SessionManager.getInstance().getUserInfo().getId();
         coOwnerCar(userId, "CC:00:00:00:00:01", "expired", -60000);
@@ -272,32 +271,13 @@ public class MainScreenTest {
 
     /** Binds MAC to this account with the app's own calls (added, ICCID related, car info), then logs in again. */
     private MainActivity mainWithCar(boolean member) throws Exception {
-        bindCar(MAC, "car 6");
+        TestApp.bindCar(PHONE, MAC, "car 6");
         if (member) {
             StubServer.setMember(PHONE, true);
         }
         MainActivity main = TestApp.follow(TestApp.login(PHONE, "abc12345"));
         TestApp.settle();
         return main;
-    }
-
-    private void bindCar(String mac, String name) throws Exception {
-        if (StubServer.account(PHONE) == null) {
-            TestApp.register(PHONE, "abc12345");
-            TestApp.login(PHONE, "abc12345");
-        }
-        final String[] r = new String[1];
-        new AdaminApi().addDevice(mac, "box", TestApp.answer(r));
-        TestApp.waitFor("addDevice", TestApp.done(r));
-        SessionManager.getInstance().setConnectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
-        r[0] = null;
-        new AdaminApi().relateHardMethod("ICCID0006", TestApp.answer(r));
-        TestApp.waitFor("relate", TestApp.done(r));
-        r[0] = null;
-        new CarSettingApi().bondCar("品牌", 1, "车型", 1, "2020", 1, name, "VIN0006", 1, TestApp.answer(r));
-        TestApp.waitFor("bondCar", TestApp.done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
-        SessionManager.getInstance().setConnectDevice(null);
     }
 
     private static void coOwnerCar(long userId, String mac, String name, long endsIn) {
@@ -342,24 +322,6 @@ public class MainScreenTest {
      * event bus with the last test's screens on it), and
      * Android runs the BLEService that MainActivity binds.
      */
-    private static void freshProcess() throws Exception {
-        SessionManager.getInstance().setUserInfo(null);
-        SessionManager.getInstance().setCurrentDevice(null, null);
-        for (Field f : DaoUtils.class.getDeclaredFields()) {
-            if (!Modifier.isStatic(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(DaoUtils.getInstance(), null);
-            }
-        }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
-        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                bind.getComponent(), service.onBind(bind));
-    }
-
     private static Class<?> homePage(MainActivity main) {
         NewHomeFragment home = (NewHomeFragment) main.getSupportFragmentManager().findFragmentByTag("NewHomeFragment");
         for (Fragment f : home.getChildFragmentManager().getFragments()) {

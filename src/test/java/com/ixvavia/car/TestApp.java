@@ -1,21 +1,30 @@
 package com.ixvavia.car;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.ApiApi;
+import com.ixvavia.car.api.CarSettingApi;
+import com.ixvavia.car.ble.BLEService;
+import com.ixvavia.car.db.DaoUtils;
+import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +40,32 @@ final class TestApp {
     }
 
     static void startServer() throws Exception {
+        freshProcess();
         StubServer.reset();
         StubServer.start();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the app's statics: the session, the
+     * DAOs of the last test's database and the event bus with its screens. A new process starts
+     * without them; BLEService is bound as Android would bind it.
+     */
+    private static void freshProcess() throws Exception {
+        SessionManager.getInstance().setUserInfo(null);
+        SessionManager.getInstance().setCurrentDevice(null, null);
+        for (Field f : DaoUtils.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(DaoUtils.getInstance(), null);
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
+        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                bind.getComponent(), service.onBind(bind));
     }
 
     static void stopServer() {
@@ -139,6 +172,29 @@ final class TestApp {
         Intent next = nextScreen();
         assertNotNull(next);
         return next;
+    }
+
+    /**
+     * Binds a box with a car to the account (registered and logged in first if new) with the app's
+     * own calls: box added, ICCID related, car details; the phone is logged in but no screen opens.
+     */
+    static void bindCar(String phone, String mac, String name) throws Exception {
+        if (StubServer.account(phone) == null) {
+            register(phone, "abc12345");
+            login(phone, "abc12345");
+        }
+        final String[] r = new String[1];
+        new AdaminApi().addDevice(mac, "box", answer(r));
+        waitFor("addDevice", done(r));
+        SessionManager.getInstance().setConnectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+        r[0] = null;
+        new AdaminApi().relateHardMethod("ICCID" + mac.replace(":", ""), answer(r));
+        waitFor("relate", done(r));
+        r[0] = null;
+        new CarSettingApi().bondCar("品牌", 1, "车型", 1, "2020", 1, name, "VIN" + mac.replace(":", ""), 1, answer(r));
+        waitFor("bondCar", done(r));
+        assertTrue(r[0], r[0].startsWith("ok"));
+        SessionManager.getInstance().setConnectDevice(null);
     }
 
     static AHttpCallBack answer(final String[] result) {
