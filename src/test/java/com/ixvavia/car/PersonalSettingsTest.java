@@ -1,0 +1,186 @@
+package com.ixvavia.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.login.LoginActivity;
+import com.ixvavia.car.ui.activity.user.NameChangeActivity;
+import com.ixvavia.car.ui.activity.user.personalsetting.GenderSetActivity;
+import com.ixvavia.car.ui.activity.user.personalsetting.NonMemberActivity;
+import com.ixvavia.car.ui.activity.user.personalsetting.PersonalMsgActivity;
+import com.ixvavia.car.ui.activity.user.personalsetting.VIPActivity;
+import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Personal settings, each job started from the user centre's head row (login, main screen, user
+ * centre tab, PersonalMsgActivity) against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalSettingsTest {
+    private static final String PHONE = "13800000005";
+    private static final String PWD = "abc123";
+    private static final String NEW_PHONE = "13900000005";
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void profileShowsUserAndMembershipOpensTheRightScreen() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        String shown = TestApp.texts(profile.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(PHONE));
+        assertTrue(shown, shown.contains(profile.getString(R.string.unknown)));
+        profile.findViewById(R.id.ll_year_card_vip).performClick();
+        assertEquals(NonMemberActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+
+        StubServer.setMember(PHONE, true);
+        profile = openProfile(true);
+        profile.findViewById(R.id.ll_year_card_vip).performClick();
+        Activity vip = TestApp.follow(TestApp.nextScreen());
+        assertTrue(vip instanceof VIPActivity);
+        String end = StubServer.account(PHONE).get("use_end_date").getAsString();
+        assertTrue(TestApp.texts(vip.getWindow().getDecorView()).contains(end));
+    }
+
+    @Test
+    public void nicknameIsSavedOnTheServerAndShown() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        NameChangeActivity edit = editor(profile, R.id.ll_nick_name);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("小明");
+        confirm(profile, edit);
+        assertEquals("小明", StubServer.account(PHONE).get("userName").getAsString());
+        assertEquals("小明", ((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void genderIsSavedOnTheServerAndShown() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        GenderSetActivity edit = editor(profile, R.id.ll_gender);
+        edit.findViewById(R.id.rb_female).performClick();
+        confirm(profile, edit);
+        assertEquals(2, StubServer.account(PHONE).get("gender").getAsInt());
+        assertEquals(profile.getString(R.string.female), ((TextView) profile.findViewById(R.id.tv_gender)).getText().toString());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        String token = StubServer.account(PHONE).get("token").getAsString();
+        profile.findViewById(R.id.tv_logout).performClick();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+        assertTrue(!token.equals(String.valueOf(StubServer.account(PHONE).get("token"))));
+        assertNull(SessionManager.getInstance().getUserInfo().getToken());
+    }
+
+    @Test
+    public void changePasswordLogsOutAndTheNewPasswordLogsIn() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        Activity security = editor(profile, R.id.ll_password_set);
+        Activity change = editor(security, R.id.tv_reset_password);
+        type(change, R.id.et_pwd, PWD);
+        type(change, R.id.et_new_pwd, "newpw1");
+        type(change, R.id.et_confirm_pwd, "newpw1");
+        change.findViewById(R.id.tv_register).performClick();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+        assertEquals("newpw1", StubServer.account(PHONE).get("password").getAsString());
+        assertEquals(MainActivity.class.getName(), TestApp.login(PHONE, "newpw1").getComponent().getClassName());
+    }
+
+    @Test
+    public void changeMobileNeedsPasswordAndSmsThenLoginWithTheNewPhone() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        Activity phone = editor(profile, R.id.ll_phone);
+        assertTrue(TestApp.texts(phone.getWindow().getDecorView()).contains(PHONE));
+        Activity change = editor(phone, R.id.tv_change);
+        type(change, R.id.et_pwd, PWD);
+        change.findViewById(R.id.tv_next).performClick();
+        TestApp.settle();
+        assertEquals(View.VISIBLE, change.findViewById(R.id.ll_change_mobile).getVisibility());
+        type(change, R.id.et_phone, NEW_PHONE);
+        change.findViewById(R.id.btn_get_change_code).performClick();
+        TestApp.settle();
+        type(change, R.id.et_change_code, StubServer.smsCode(NEW_PHONE));
+        change.findViewById(R.id.tv_next).performClick();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+        assertNull(StubServer.account(PHONE));
+        assertEquals(MainActivity.class.getName(), TestApp.login(NEW_PHONE, PWD).getComponent().getClassName());
+    }
+
+    /** Registers (once) and logs in, then opens the profile from the user centre's head row. */
+    private PersonalMsgActivity openProfile(boolean registered) throws Exception {
+        if (!registered) {
+            TestApp.register(PHONE, PWD);
+        }
+        MainActivity main = TestApp.follow(TestApp.login(PHONE, PWD));
+        TestApp.settle();
+        main.findViewById(R.id.rb_user_center).performClick();
+        TestApp.settle();
+        clearStarted();
+        main.findViewById(R.id.rl_head).performClick();
+        PersonalMsgActivity profile = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        return profile;
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        TextView view = screen.findViewById(field);
+        view.requestFocus();
+        view.setText(text);
+        view.clearFocus();
+        view.getRootView().requestFocus();
+    }
+
+    private void clearStarted() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    private static void waitFinished(final Activity activity) throws Exception {
+        TestApp.waitFor("the screen to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    private Intent asked;
+
+    /** Taps a row of the profile and starts the editor it asks for. */
+    private <T extends Activity> T editor(Activity profile, int row) throws Exception {
+        profile.findViewById(row).performClick();
+        asked = TestApp.nextScreen();
+        return TestApp.follow(asked);
+    }
+
+    /** Confirms the editor and hands its result back to the profile, as Android does. */
+    private void confirm(Activity profile, Activity edit) throws Exception {
+        edit.findViewById(R.id.tv_right_btn).performClick();
+        waitFinished(edit);
+        shadowOf(profile).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+}
