@@ -2,17 +2,32 @@ package com.ixvavia.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvavia.car.bean.StartPassword;
+import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
 import com.ixvavia.car.ui.activity.user.NameChangeActivity;
 import com.ixvavia.car.ui.activity.user.personalsetting.GenderSetActivity;
 import com.ixvavia.car.ui.activity.user.personalsetting.NonMemberActivity;
 import com.ixvavia.car.ui.activity.user.personalsetting.PersonalMsgActivity;
+import com.ixvavia.car.ui.activity.user.personalsetting.StartPwdSetActivity;
 import com.ixvavia.car.ui.activity.user.personalsetting.VIPActivity;
 import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.library.utils.EncryptUtils;
 import com.ixvavia.stub.server.StubServer;
 
 import org.junit.After;
@@ -20,6 +35,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -130,6 +150,43 @@ public class PersonalSettingsTest {
         assertEquals(MainActivity.class.getName(), TestApp.login(NEW_PHONE, PWD).getComponent().getClassName());
     }
 
+    @Test
+    public void startPasswordsAreTurnedOnAfterThePasswordCheck() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        Activity check = editor(profile, R.id.ll_password_open);
+        type(check, R.id.et_pwd, PWD);
+        check.findViewById(R.id.tv_next).performClick();
+        waitFinished(check);
+        shadowOf(profile).receiveResult(asked, shadowOf(check).getResultCode(), null);
+        Intent setAsked = TestApp.nextScreen();
+        StartPwdSetActivity set = TestApp.follow(setAsked);
+
+        set.findViewById(R.id.tv_number).performClick();
+        keys(dialogView(set), "135790");
+        keys(dialogView(set), "135790");
+        assertEquals(EncryptUtils.encryptMD5ToString("135790"), startPassword().getNumber());
+        assertTrue(set.findViewById(R.id.tv_number).isSelected());
+
+        Activity gesture = editor(set, R.id.tv_gesture);
+        draw(gesture.findViewById(R.id.glv_set), 1, 2, 3, 6);
+        draw(gesture.findViewById(R.id.glv_set), 1, 2, 3, 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(gesture.isFinishing());
+        assertTrue(startPassword().isGestureOpen());
+        assertEquals("[1,2,3,6]", startPassword().getGesture());
+
+        fingerprintSensor();
+        set.findViewById(R.id.tv_fingerprint).performClick();
+        TestApp.settle();
+        fingerprints().authenticationSucceeds();
+        TestApp.settle();
+        assertTrue(startPassword().isFingerprintOpen());
+        assertEquals(set.getString(R.string.fingerprint_pwd_set_success), TestApp.toast());
+        shadowOf(profile).receiveResult(setAsked, shadowOf(set).getResultCode(), null);
+        assertEquals(profile.getString(R.string.fingerprint_pwd_open),
+                ((TextView) profile.findViewById(R.id.tv_password_open)).getText().toString());
+    }
+
     /** Registers (once) and logs in, then opens the profile from the user centre's head row. */
     private PersonalMsgActivity openProfile(boolean registered) throws Exception {
         if (!registered) {
@@ -154,8 +211,69 @@ public class PersonalSettingsTest {
         view.getRootView().requestFocus();
     }
 
+    private static StartPassword startPassword() {
+        return DaoUtils.getInstance().getStartPasswordDao().query(SessionManager.getInstance().getUserInfo().getId());
+    }
+
+    /** The window of the start-password dialog the screen shows. */
+    private static View dialogView(Activity screen) throws Exception {
+        TestApp.settle();
+        Fragment dialog = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("FingerprintCheckDialog");
+        return ((DialogFragment) dialog).getDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the number keys of the dialog's keyboard. */
+    private static void keys(View keyboard, String digits) throws Exception {
+        for (char digit : digits.toCharArray()) {
+            find(keyboard, String.valueOf(digit)).performClick();
+        }
+        TestApp.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws a gesture over the 3x3 points (numbered 1-9 by rows), as a finger does. */
+    private static void draw(View lock, int... points) {
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2f;
+        float top = (lock.getHeight() - cell * 3) / 2f;
+        for (int i = 0; i < points.length; i++) {
+            int at = points[i] - 1;
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    left + cell * (at % 3) + cell / 2, top + cell * (at / 3) + cell / 2, 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's fingerprint sensor, with a screen lock and one finger enrolled. */
+    private static void fingerprintSensor() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        fingerprints().setIsHardwareDetected(true);
+        fingerprints().setDefaultFingerprints(1);
+    }
+
+    private static ShadowFingerprintManager fingerprints() {
+        return (ShadowFingerprintManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+    }
+
     private void clearStarted() {
-        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
     }
 
