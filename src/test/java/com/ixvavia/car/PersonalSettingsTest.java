@@ -2,12 +2,19 @@ package com.ixvavia.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,16 +41,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +73,14 @@ public class PersonalSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServer();
+        // The app's DaoUtils outlives a test: no start passwords from an earlier one.
+        DaoUtils.getInstance().getStartPasswordDao().deleteAll();
     }
 
     @After
     public void tearDown() {
+        // Runs what the last clicks posted (ButterKnife re-enables clicks from the main looper).
+        shadowOf(Looper.getMainLooper()).idle();
         TestApp.stopServer();
     }
 
@@ -153,17 +169,8 @@ public class PersonalSettingsTest {
     @Test
     public void startPasswordsAreTurnedOnAfterThePasswordCheck() throws Exception {
         PersonalMsgActivity profile = openProfile(false);
-        Activity check = editor(profile, R.id.ll_password_open);
-        type(check, R.id.et_pwd, PWD);
-        check.findViewById(R.id.tv_next).performClick();
-        waitFinished(check);
-        shadowOf(profile).receiveResult(asked, shadowOf(check).getResultCode(), null);
-        Intent setAsked = TestApp.nextScreen();
-        StartPwdSetActivity set = TestApp.follow(setAsked);
-
-        set.findViewById(R.id.tv_number).performClick();
-        keys(dialogView(set), "135790");
-        keys(dialogView(set), "135790");
+        StartPwdSetActivity set = openStartPasswords(profile);
+        setNumber(set, "135790", "135790");
         assertEquals(EncryptUtils.encryptMD5ToString("135790"), startPassword().getNumber());
         assertTrue(set.findViewById(R.id.tv_number).isSelected());
 
@@ -182,9 +189,116 @@ public class PersonalSettingsTest {
         TestApp.settle();
         assertTrue(startPassword().isFingerprintOpen());
         assertEquals(set.getString(R.string.fingerprint_pwd_set_success), TestApp.toast());
-        shadowOf(profile).receiveResult(setAsked, shadowOf(set).getResultCode(), null);
+        shadowOf(profile).receiveResult(startAsked, shadowOf(set).getResultCode(), null);
         assertEquals(profile.getString(R.string.fingerprint_pwd_open),
                 ((TextView) profile.findViewById(R.id.tv_password_open)).getText().toString());
+    }
+
+    @Test
+    public void checkPasswordAndCheckMobileReturnOkOnlyOnARightAnswer() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        Activity check = editor(profile, R.id.ll_password_open);
+        type(check, R.id.et_pwd, "wrong1");
+        check.findViewById(R.id.tv_next).performClick();
+        TestApp.settle();
+        assertFalse(check.isFinishing());
+
+        StartPassword none = new StartPassword();
+        none.setUserId(SessionManager.getInstance().getUserInfo().getId());
+        DaoUtils.getInstance().getStartPasswordDao().insert(none);
+        Activity mobile = editor(profile, R.id.ll_password_open);
+        mobile.findViewById(R.id.btn_get_code).performClick();
+        TestApp.settle();
+        type(mobile, R.id.et_code, "000000");
+        mobile.findViewById(R.id.tv_register_login).performClick();
+        TestApp.settle();
+        assertFalse(mobile.isFinishing());
+        type(mobile, R.id.et_code, StubServer.smsCode(PHONE));
+        mobile.findViewById(R.id.tv_register_login).performClick();
+        waitFinished(mobile);
+        shadowOf(profile).receiveResult(asked, shadowOf(mobile).getResultCode(), null);
+        assertEquals(StartPwdSetActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndTheCameraNeedsPermission() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        profile.findViewById(R.id.ll_user_head).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        assertEquals(profile.getString(R.string.camera_error), TestApp.toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.ll_user_head).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, TestApp.nextScreen().getAction());
+
+        File picture = File.createTempFile("head", ".png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        Gallery.path = picture.getAbsolutePath();
+        profile.findViewById(R.id.ll_user_head).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = TestApp.nextScreen();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        TestApp.waitFor("the avatar upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !StubServer.account(PHONE).get("headImage").getAsString().isEmpty();
+            }
+        });
+        TestApp.settle();
+        assertEquals(StubServer.account(PHONE).get("headImage").getAsString(), SessionManager.getInstance().getUserInfo().getHeadImage());
+    }
+
+    @Test
+    public void passwordRules() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        Activity change = editor(editor(profile, R.id.ll_password_set), R.id.tv_reset_password);
+        type(change, R.id.et_pwd, "wrong1");
+        TestApp.settle();
+        assertEquals("原密码错误", TestApp.toast());
+        assertEquals("", ((TextView) change.findViewById(R.id.et_pwd)).getText().toString());
+        type(change, R.id.et_pwd, PWD);
+        type(change, R.id.et_new_pwd, PWD);
+        assertEquals("不能与原密码相同", TestApp.toast());
+        assertEquals("", ((TextView) change.findViewById(R.id.et_new_pwd)).getText().toString());
+        assertNewPassword(change, "12345", "12345", "输入密码位数最少不低于6位");
+        assertNewPassword(change, "123456", "123457", "两次密码不一致");
+        assertEquals(PWD, StubServer.account(PHONE).get("password").getAsString());
+    }
+
+    @Test
+    public void gestureAndNumberMustBeDrawnAndTypedTheSameTwice() throws Exception {
+        StartPwdSetActivity set = openStartPasswords(openProfile(false));
+        Activity gesture = editor(set, R.id.tv_gesture);
+        TextView tips = gesture.findViewById(R.id.tv_tips);
+        draw(gesture.findViewById(R.id.glv_set), 1, 2, 3);
+        assertEquals(set.getString(R.string.set_gesture_pwd_error), tips.getText().toString());
+        draw(gesture.findViewById(R.id.glv_set), 1, 2, 3, 6);
+        draw(gesture.findViewById(R.id.glv_set), 1, 2, 3, 9);
+        assertEquals(set.getString(R.string.the_two_password_is_inconsistent_redraw_plz), tips.getText().toString());
+        assertNull(startPassword());
+
+        setNumber(set, "135790", "135791");
+        String shown = TestApp.texts(dialogView(set));
+        assertTrue(shown, shown.contains(set.getString(R.string.the_two_password_is_inconsistent_re_input_plz)));
+        assertNull(startPassword());
+    }
+
+    @Test
+    public void fiveWrongNumberPasswordsLogTheUserOut() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        setNumber(openStartPasswords(profile), "135790", "135790");
+        clearStarted();
+        profile.findViewById(R.id.ll_password_open).performClick();
+        for (int i = 0; i < 4; i++) {
+            keys(dialogView(profile), "000000");
+        }
+        String shown = TestApp.texts(dialogView(profile));
+        assertTrue(shown, shown.contains(String.format(profile.getString(R.string.password_error_surplus_num), 1)));
+        keys(dialogView(profile), "000000");
+        assertEquals(profile.getString(R.string.password_error_relogin_plz), TestApp.toast());
+        assertEquals(LoginActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
+        assertNull(SessionManager.getInstance().getUserInfo().getToken());
     }
 
     /** Registers (once) and logs in, then opens the profile from the user centre's head row. */
@@ -209,6 +323,70 @@ public class PersonalSettingsTest {
         view.setText(text);
         view.clearFocus();
         view.getRootView().requestFocus();
+    }
+
+    private Intent startAsked;
+
+    /** The start-password row: with none stored, the profile asks for the account password first. */
+    private StartPwdSetActivity openStartPasswords(PersonalMsgActivity profile) throws Exception {
+        Activity check = editor(profile, R.id.ll_password_open);
+        type(check, R.id.et_pwd, PWD);
+        check.findViewById(R.id.tv_next).performClick();
+        waitFinished(check);
+        shadowOf(profile).receiveResult(asked, shadowOf(check).getResultCode(), null);
+        startAsked = TestApp.nextScreen();
+        return TestApp.follow(startAsked);
+    }
+
+    private static void setNumber(Activity set, String first, String again) throws Exception {
+        set.findViewById(R.id.tv_number).performClick();
+        keys(dialogView(set), first);
+        keys(dialogView(set), again);
+    }
+
+    private static void assertNewPassword(Activity change, String password, String again, String toast) {
+        type(change, R.id.et_new_pwd, password);
+        type(change, R.id.et_confirm_pwd, again);
+        change.findViewById(R.id.tv_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toast, TestApp.toast());
+    }
+
+    /** The phone's gallery: one picture, its file path in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static StartPassword startPassword() {
