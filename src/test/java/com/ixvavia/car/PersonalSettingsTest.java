@@ -125,10 +125,9 @@ public class PersonalSettingsTest {
     @Test
     public void logoutEndsTheSessionAndOpensLogin() throws Exception {
         PersonalMsgActivity profile = openProfile(false);
-        String token = StubServer.account(PHONE).get("token").getAsString();
         profile.findViewById(R.id.tv_logout).performClick();
         assertEquals(LoginActivity.class.getName(), TestApp.nextScreen().getComponent().getClassName());
-        assertTrue(!token.equals(String.valueOf(StubServer.account(PHONE).get("token"))));
+        assertTrue(StubServer.account(PHONE).get("token").isJsonNull());
         assertNull(SessionManager.getInstance().getUserInfo().getToken());
     }
 
@@ -224,11 +223,11 @@ public class PersonalSettingsTest {
     public void avatarFromTheGalleryIsUploadedAndTheCameraNeedsPermission() throws Exception {
         PersonalMsgActivity profile = openProfile(false);
         profile.findViewById(R.id.ll_user_head).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        inDialog("拍照").performClick();
         assertEquals(profile.getString(R.string.camera_error), TestApp.toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.findViewById(R.id.ll_user_head).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        inDialog("拍照").performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, TestApp.nextScreen().getAction());
 
         File picture = File.createTempFile("head", ".png");
@@ -236,7 +235,7 @@ public class PersonalSettingsTest {
         Robolectric.buildContentProvider(Gallery.class).create("media");
         Gallery.path = picture.getAbsolutePath();
         profile.findViewById(R.id.ll_user_head).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        inDialog("从相册选择").performClick();
         Intent pick = TestApp.nextScreen();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         TestApp.waitFor("the avatar upload", new Callable<Boolean>() {
@@ -301,6 +300,31 @@ public class PersonalSettingsTest {
         assertNull(SessionManager.getInstance().getUserInfo().getToken());
     }
 
+    @Test
+    public void accountSecuritySetsQuestionsThenVerifiesTheAnswers() throws Exception {
+        Activity security = editor(openProfile(false), R.id.ll_password_set);
+        TestApp.settle();
+        Activity set = editor(security, R.id.tv_reset_question);
+        pickQuestion(set, R.id.tv_question_1, "您母亲的姓名是？");
+        pickQuestion(set, R.id.tv_question_2, "您的出生地是？");
+        type(set, R.id.et_answer_1, "李梅");
+        type(set, R.id.et_answer_2, "杭州");
+        set.findViewById(R.id.tv_register).performClick();
+        waitFinished(set);
+        assertEquals("[1,3]", StubServer.account(PHONE).get("questionIds").toString());
+
+        Activity verify = editor(security, R.id.tv_reset_question);
+        TestApp.settle();
+        type(verify, R.id.et_answer_1, "李梅");
+        type(verify, R.id.et_answer_2, "北京");
+        verify.findViewById(R.id.tv_register).performClick();
+        TestApp.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        type(verify, R.id.et_answer_2, "杭州");
+        verify.findViewById(R.id.tv_register).performClick();
+        assertEquals(verify.getClass().getName(), TestApp.nextScreen().getComponent().getClassName());
+    }
+
     /** Registers (once) and logs in, then opens the profile from the user centre's head row. */
     private PersonalMsgActivity openProfile(boolean registered) throws Exception {
         if (!registered) {
@@ -338,6 +362,13 @@ public class PersonalSettingsTest {
         return TestApp.follow(startAsked);
     }
 
+    private static void pickQuestion(Activity set, int row, String question) throws Exception {
+        set.findViewById(row).performClick();
+        TestApp.settle();
+        inDialog(question).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void setNumber(Activity set, String first, String again) throws Exception {
         set.findViewById(R.id.tv_number).performClick();
         keys(dialogView(set), first);
@@ -368,25 +399,11 @@ public class PersonalSettingsTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // Nothing else is asked of the gallery.
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static StartPassword startPassword() {
@@ -406,6 +423,10 @@ public class PersonalSettingsTest {
             find(keyboard, String.valueOf(digit)).performClick();
         }
         TestApp.settle();
+    }
+
+    private static View inDialog(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {
