@@ -73,14 +73,10 @@ public class PersonalSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServer();
-        // The app's DaoUtils outlives a test: no start passwords from an earlier one.
-        DaoUtils.getInstance().getStartPasswordDao().deleteAll();
     }
 
     @After
     public void tearDown() {
-        // Runs what the last clicks posted (ButterKnife re-enables clicks from the main looper).
-        shadowOf(Looper.getMainLooper()).idle();
         TestApp.stopServer();
     }
 

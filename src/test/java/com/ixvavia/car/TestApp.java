@@ -68,7 +68,9 @@ final class TestApp {
                 bind.getComponent(), service.onBind(bind));
     }
 
+    /** Runs what the last clicks posted (ButterKnife re-enables clicks from the main looper). */
     static void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         StubServer.stop();
     }
 
