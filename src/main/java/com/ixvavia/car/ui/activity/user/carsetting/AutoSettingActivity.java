@@ -166,11 +166,9 @@ public class AutoSettingActivity extends LibraryActivity {
             query.setAutoWindowOff((Integer) tvAutoCloseWindow.getTag() + 1);
         }
 
-        // All values are sent 1-based, the same as they are stored.
-        new CarSettingApi().autoSetting(cbAutoUnlockLock.isChecked() ?1:0,
-                lastDistancePosition + 1, lastLightPosition + 1,
-                (Integer) tvAutoOpenWindow.getTag() + 1,(Integer) tvAutoCloseWindow.getTag() + 1
-                , new AHttpCallBack() {
+        // Only auto unlock and the 1-based distance go to the server (distance 0 turns auto
+        // unlock off); light time and the window values are kept in the local row.
+        new CarSettingApi().autoSettingDistance(cbAutoUnlockLock.isChecked() ? lastDistancePosition + 1 : 0, new AHttpCallBack() {
             @Override
             public void onStart() {
                 showLoadingDialog(getString(R.string.commit_setting));

@@ -1,0 +1,227 @@
+package com.ixvavia.car;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixvavia.car.api.AdaminApi;
+import com.ixvavia.car.api.CarSettingApi;
+import com.ixvavia.car.bean.CarSetting;
+import com.ixvavia.car.db.DaoUtils;
+import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
+import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.library.widget.WheelView;
+import com.ixvavia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.ixvavia.car.TestApp.answer;
+import static com.ixvavia.car.TestApp.done;
+import static com.ixvavia.car.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Car settings and car management from the user centre: a member who owns a car bound with the
+ * app's own calls, logged in through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarSettingsTest {
+    private static final String PHONE = "13800000010";
+    private static final String PWD = "abc12345";
+    private static int boxes;
+    /** The app's database outlives a test in this JVM: each test binds a box of its own. */
+    private final String MAC = String.format("AA:BB:CC:DD:10:%02d", ++boxes);
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void settingsLoadFromTheServerKeepingLocalAutoUnlock() throws Exception {
+        MainActivity main = memberWithCar(101);
+        call(r -> new CarSettingApi().airSetting(1, 22, r));
+        CarSetting local = new CarSetting();
+        local.setMac(MAC);
+        local.setAutoUnlock(1);
+        local.setAutoDistance(3);
+        DaoUtils.getInstance().getCarSettingDao().insert(local);
+        Activity set = settings(main);
+        assertEquals("22℃", text(set, R.id.tv_air_switch));
+        assertEquals("远程启动20分钟后", text(set, R.id.tv_stop_time_set));
+        CarSetting row = DaoUtils.getInstance().getCarSettingDao().query(MAC);
+        assertEquals(22, row.getRunTempTarget());
+        assertEquals(1, row.getAutoUnlock());
+        assertEquals(3, row.getAutoDistance());
+    }
+
+    @Test
+    public void airConditionerTemperatureIsSetAndReadBack() throws Exception {
+        FragmentActivity set = settings(memberWithCar(101));
+        set.findViewById(R.id.rl_air_switch).performClick();
+        wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature).setSeletion(27);
+        dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the temperature", () -> setting().get("runTempTarget").getAsInt() == 26);
+        assertEquals(1, setting().get("runTempSense").getAsInt());
+        assertEquals("26℃", text(set, R.id.tv_air_switch));
+
+        set.findViewById(R.id.rl_air_switch).performClick();
+        WheelView wheel = wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature);
+        assertEquals(27, wheel.getSeletedIndex());
+        wheel.setSeletion(0);
+        dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("closed", () -> setting().get("runTempSense").getAsInt() == 0);
+        assertEquals("已关闭", text(set, R.id.tv_air_switch));
+    }
+
+    @Test
+    public void timedStartOnWorkdaysAtTwoTimes() throws Exception {
+        FragmentActivity set = settings(memberWithCar(101));
+        set.findViewById(R.id.rl_time_start).performClick();
+        Intent timing = TestApp.nextScreen();
+        FragmentActivity screen = TestApp.follow(timing);
+        screen.findViewById(R.id.cb_start_timing).performClick();
+        screen.findViewById(R.id.ll_start_frequency).performClick();
+        for (int id : new int[]{R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_sure}) {
+            dialog(screen, "TimingStartActivity").getView().findViewById(id).performClick();
+        }
+        assertEquals("工作日", text(screen, R.id.tv_start_date));
+        pickTime(screen, R.id.ll_start_time_1, 8, 30);
+        pickTime(screen, R.id.ll_start_time_2, 18, 5);
+        assertEquals("07:30", text(screen, R.id.tv_start_time_1));
+        screen.findViewById(R.id.tv_right_btn).performClick();
+        waitFor("the timed start", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JsonObject s = setting();
+        assertEquals(1, s.get("runWorkDay").getAsInt());
+        assertEquals(1, s.get("runFriday").getAsInt());
+        assertEquals(0, s.get("runSunday").getAsInt());
+        assertEquals("17:05", s.get("runTimeTwo").getAsString());
+
+        shadowOf(set).receiveResult(timing, Activity.RESULT_OK, null);
+        assertEquals("已开启", text(set, R.id.tv_timing_set));
+    }
+
+    @Test
+    public void engineOffTimeAfterARemoteStart() throws Exception {
+        FragmentActivity set = settings(memberWithCar(101));
+        set.findViewById(R.id.rl_stop_time_set).performClick();
+        dialog(set, "auto_setting").getView().findViewById(R.id.tv_three).performClick();
+        dialog(set, "auto_setting").getView().findViewById(R.id.tv_sure).performClick();
+        waitFor("the engine-off time", () -> setting().get("autoEngineOffTime").getAsInt() == 3);
+        assertEquals("远程启动30分钟", text(set, R.id.tv_stop_time_set));
+    }
+
+    @Test
+    public void lowVoltageRestartAfterConfirmAndAutoWindowUp() throws Exception {
+        FragmentActivity set = settings(memberWithCar(101));
+        set.findViewById(R.id.cb_auto_charge).performClick();
+        tipButton(R.id.widget_btn_pos);
+        waitFor("low-voltage restart", () -> setting().get("runLowPower").getAsInt() == 1);
+        assertTrue(((CheckBox) set.findViewById(R.id.cb_auto_charge)).isChecked());
+
+        set.findViewById(R.id.cb_auto_close_window).performClick();
+        waitFor("auto window-up", () -> setting().get("autoWindowOff").getAsInt() == 1);
+        TestApp.settle();
+        assertEquals(1, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoWindowOff());
+    }
+
+    /** Registers, becomes a member, logs in, binds a car of this type with the app's own calls, opens the main screen. */
+    private MainActivity memberWithCar(int typeId) throws Exception {
+        TestApp.register(PHONE, PWD);
+        StubServer.setMember(PHONE, true);
+        TestApp.login(PHONE, PWD);
+        SessionManager.getInstance().setCurrentDevice(MAC, "box");
+        call(r -> new AdaminApi().addDevice(MAC, "box", r));
+        call(r -> new AdaminApi().relateHardMethod("89860000000000000010", r));
+        call(r -> new CarSettingApi().bondCar("大众", 1, "车型", typeId, "2019款", 1001, "我的车", "LSVAA0000000010", 1, r));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
+        TestApp.start(LauncherActivity.class, launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MainActivity main = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        main.findViewById(R.id.rb_user_center).performClick();
+        TestApp.settle();
+        return main;
+    }
+
+    private interface Call {
+        void send(com.ixvavia.library.http.AHttpCallBack callBack);
+    }
+
+    private static void call(Call call) throws Exception {
+        String[] r = new String[1];
+        call.send(answer(r));
+        waitFor("the answer", done(r));
+        assertTrue(r[0], r[0].startsWith("ok"));
+    }
+
+    /** The user centre's car-settings entry, and the screen it opens once loaded. */
+    private static FragmentActivity settings(MainActivity main) throws Exception {
+        main.findViewById(R.id.ll_car_auto_setting).performClick();
+        FragmentActivity set = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        return set;
+    }
+
+    private JsonObject setting() {
+        return StubServer.machine(MAC).getAsJsonObject("setting");
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, String tag) throws Exception {
+        TestApp.settle();
+        DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, d != null && d.getView() != null);
+        return d;
+    }
+
+    private static WheelView wheel(DialogFragment dialog, int id) {
+        return (WheelView) dialog.getView().findViewById(id);
+    }
+
+    private static void pickTime(FragmentActivity screen, int row, int hour, int min) throws Exception {
+        TestApp.settle();
+        screen.findViewById(row).performClick();
+        DialogFragment d = dialog(screen, "TimingStartActivity");
+        wheel(d, R.id.wv_hour).setSeletion(hour);
+        wheel(d, R.id.wv_min).setSeletion(min);
+        d.getView().findViewById(R.id.tv_confirm).performClick();
+        TestApp.settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a button of the IOSAlertDialog shown now. */
+    private static void tipButton(int id) throws Exception {
+        TestApp.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        d.findViewById(id).performClick();
+        TestApp.settle();
+    }
+}
