@@ -2,10 +2,13 @@ package com.ixvavia.car;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.CarSetting;
+import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.login.LauncherActivity;
+import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
+import com.ixvavia.car.ui.activity.user.carmanage.CarMsgActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.library.widget.WheelView;
 import com.ixvavia.stub.server.StubServer;
@@ -24,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CarSettingsTest {
     private static final String PHONE = "13800000010";
+    private static final String PHONE2 = "13800000011";
     private static final String PWD = "abc12345";
     private static int boxes;
     /** The app's database outlives a test in this JVM: each test binds a box of its own. */
@@ -148,6 +157,81 @@ public class CarSettingsTest {
         assertEquals(1, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoWindowOff());
     }
 
+    @Test
+    public void carListOpensTheCarAndAddCarOpensBinding() throws Exception {
+        MainActivity main = memberWithCar(101);
+        main.findViewById(R.id.tv_car_manage).performClick();
+        Activity list = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        click(list, "我的车");
+        Intent msg = TestApp.nextScreen();
+        assertEquals(CarMsgActivity.class.getName(), msg.getComponent().getClassName());
+        BluetoothAdapter.getDefaultAdapter().enable();
+        list.findViewById(R.id.tv_add_car).performClick();
+        Intent bond = TestApp.nextScreen();
+        assertEquals(BondActivity.class.getName(), bond.getComponent().getClassName());
+        assertEquals(1, bond.getIntExtra("bondType", 0));
+    }
+
+    @Test
+    public void carPastItsAuthorizationEndIsRefused() throws Exception {
+        TestApp.register(PHONE2, PWD);
+        memberWithCar(101);
+        call(r -> new AdaminApi().updateMachineLessUser(0, 1, 0, 3, PHONE2, 0, "副车主", r));
+        TestApp.login(PHONE2, PWD);
+        int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
+        call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
+        Thread.sleep(1500);
+        userCentre().findViewById(R.id.tv_car_manage).performClick();
+        Activity list = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        click(list, "我的车");
+        assertEquals("您的权限已过期，请联系车主！", TestApp.toast());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void carDetailsRenameAndBrandTypeVersion() throws Exception {
+        Activity car = carDetails(memberWithCar(101));
+        rename(car, R.id.ll_device_name, "新名字");
+        rename(car, R.id.ll_car_num, "京A12345");
+        assertEquals("新名字", text(car, R.id.tv_device_name));
+        assertEquals("京A12345", text(car, R.id.tv_car_num));
+        JsonObject info = StubServer.machine(MAC).getAsJsonObject("car");
+        assertEquals("新名字", info.get("name").getAsString());
+        assertEquals("京A12345", info.get("carNum").getAsString());
+
+        pick(car, R.id.rl_brand, "丰田");
+        assertEquals("", text(car, R.id.tv_car_type));
+        pick(car, R.id.rl_car_type, "凯美瑞");
+        pick(car, R.id.rl_car_version, "2019款 2.0G 豪华版");
+        car.findViewById(R.id.tv_right_btn).performClick();
+        tipButton(R.id.widget_btn_pos);
+        waitFor("the car info", car::isFinishing);
+        info = StubServer.machine(MAC).getAsJsonObject("car");
+        assertEquals("丰田", info.get("brand").getAsString());
+        assertEquals(201, info.get("typeId").getAsInt());
+        assertEquals("2019款 2.0G 豪华版", info.get("year").getAsString());
+        assertEquals("凯美瑞", DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC).getType());
+    }
+
+    @Test
+    public void carDetailsRestartTheModuleAndUnbind() throws Exception {
+        Activity car = carDetails(memberWithCar(101));
+        car.findViewById(R.id.tv_restart).performClick();
+        tipButton(R.id.widget_btn_pos);
+        waitFor("the restart", () -> StubServer.machine(MAC).getAsJsonArray("logs").toString().contains("重启设备"));
+        TestApp.settle();
+        assertEquals(1, SessionManager.getInstance().getRestartType());
+
+        car.findViewById(R.id.tv_un_bond).performClick();
+        tipButton(R.id.widget_btn_pos);
+        waitFor("the unbinding", car::isFinishing);
+        assertTrue(StubServer.machine(MAC).get("owner").isJsonNull());
+        assertEquals(null, DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC));
+        assertEquals(null, SessionManager.getInstance().getLatestDeviceMac());
+    }
+
     /** Registers, becomes a member, logs in, binds a car of this type with the app's own calls, opens the main screen. */
     private MainActivity memberWithCar(int typeId) throws Exception {
         TestApp.register(PHONE, PWD);
@@ -157,6 +241,14 @@ public class CarSettingsTest {
         call(r -> new AdaminApi().addDevice(MAC, "box", r));
         call(r -> new AdaminApi().relateHardMethod("89860000000000000010", r));
         call(r -> new CarSettingApi().bondCar("大众", 1, "车型", typeId, "2019款", 1001, "我的车", "LSVAA0000000010", 1, r));
+        return userCentre();
+    }
+
+    /** Starts the app through its launcher (Android runs the BLEService it binds) and opens the user-centre tab. */
+    private static MainActivity userCentre() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
+        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
         TestApp.start(LauncherActivity.class, launch);
@@ -166,6 +258,69 @@ public class CarSettingsTest {
         main.findViewById(R.id.rb_user_center).performClick();
         TestApp.settle();
         return main;
+    }
+
+    /** The car list from the user centre, then the car's details. */
+    private static Activity carDetails(MainActivity main) throws Exception {
+        main.findViewById(R.id.tv_car_manage).performClick();
+        Activity list = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        click(list, "我的车");
+        return TestApp.follow(TestApp.nextScreen());
+    }
+
+    /** Edits a name on NameChangeActivity and hands its result back to the details screen. */
+    private static void rename(Activity car, int row, String name) throws Exception {
+        TestApp.settle();
+        car.findViewById(row).performClick();
+        Intent edit = TestApp.nextScreen();
+        Activity screen = TestApp.follow(edit);
+        ((TextView) screen.findViewById(R.id.et_name)).setText(name);
+        screen.findViewById(R.id.tv_right_btn).performClick();
+        waitFor("the name", screen::isFinishing);
+        shadowOf(car).receiveResult(edit, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Picks an entry on the Select* screen a row opens and hands the choice back. */
+    private static void pick(Activity car, int row, String entry) throws Exception {
+        TestApp.settle();
+        car.findViewById(row).performClick();
+        Intent open = TestApp.nextScreen();
+        Activity picker = TestApp.follow(open);
+        TestApp.settle();
+        click(picker, entry);
+        assertTrue(picker.isFinishing());
+        shadowOf(car).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Lays the screen out and clicks the clickable view holding this text. */
+    private static void click(Activity activity, String label) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View v = find(root, label);
+        assertTrue(label, v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestApp.settle();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private interface Call {
