@@ -23,6 +23,7 @@ import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
 import com.ixvavia.car.ui.activity.user.carmanage.CarMsgActivity;
 import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.widget.WheelView;
 import com.ixvavia.stub.server.StubServer;
 
@@ -70,7 +71,7 @@ public class CarSettingsTest {
 
     @Test
     public void settingsLoadFromTheServerKeepingLocalAutoUnlock() throws Exception {
-        MainActivity main = memberWithCar(101);
+        MainActivity main = memberWithCar(101, true);
         call(r -> new CarSettingApi().airSetting(1, 22, r));
         CarSetting local = new CarSetting();
         local.setMac(MAC);
@@ -88,7 +89,7 @@ public class CarSettingsTest {
 
     @Test
     public void airConditionerTemperatureIsSetAndReadBack() throws Exception {
-        FragmentActivity set = settings(memberWithCar(101));
+        FragmentActivity set = settings(memberWithCar(101, true));
         set.findViewById(R.id.rl_air_switch).performClick();
         wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature).setSeletion(27);
         dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
@@ -107,7 +108,7 @@ public class CarSettingsTest {
 
     @Test
     public void timedStartOnWorkdaysAtTwoTimes() throws Exception {
-        FragmentActivity set = settings(memberWithCar(101));
+        FragmentActivity set = settings(memberWithCar(101, true));
         set.findViewById(R.id.rl_time_start).performClick();
         Intent timing = TestApp.nextScreen();
         FragmentActivity screen = TestApp.follow(timing);
@@ -135,7 +136,7 @@ public class CarSettingsTest {
 
     @Test
     public void engineOffTimeAfterARemoteStart() throws Exception {
-        FragmentActivity set = settings(memberWithCar(101));
+        FragmentActivity set = settings(memberWithCar(101, true));
         set.findViewById(R.id.rl_stop_time_set).performClick();
         dialog(set, "auto_setting").getView().findViewById(R.id.tv_three).performClick();
         dialog(set, "auto_setting").getView().findViewById(R.id.tv_sure).performClick();
@@ -145,7 +146,7 @@ public class CarSettingsTest {
 
     @Test
     public void lowVoltageRestartAfterConfirmAndAutoWindowUp() throws Exception {
-        FragmentActivity set = settings(memberWithCar(101));
+        FragmentActivity set = settings(memberWithCar(101, true));
         set.findViewById(R.id.cb_auto_charge).performClick();
         tipButton(R.id.widget_btn_pos);
         waitFor("low-voltage restart", () -> setting().get("runLowPower").getAsInt() == 1);
@@ -159,7 +160,7 @@ public class CarSettingsTest {
 
     @Test
     public void carListOpensTheCarAndAddCarOpensBinding() throws Exception {
-        MainActivity main = memberWithCar(101);
+        MainActivity main = memberWithCar(101, true);
         main.findViewById(R.id.tv_car_manage).performClick();
         Activity list = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
@@ -176,7 +177,7 @@ public class CarSettingsTest {
     @Test
     public void carPastItsAuthorizationEndIsRefused() throws Exception {
         TestApp.register(PHONE2, PWD);
-        memberWithCar(101);
+        memberWithCar(101, true);
         call(r -> new AdaminApi().updateMachineLessUser(0, 1, 0, 3, PHONE2, 0, "副车主", r));
         TestApp.login(PHONE2, PWD);
         int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
@@ -192,7 +193,7 @@ public class CarSettingsTest {
 
     @Test
     public void carDetailsRenameAndBrandTypeVersion() throws Exception {
-        Activity car = carDetails(memberWithCar(101));
+        Activity car = carDetails(memberWithCar(101, true));
         rename(car, R.id.ll_device_name, "新名字");
         rename(car, R.id.ll_car_num, "京A12345");
         assertEquals("新名字", text(car, R.id.tv_device_name));
@@ -217,7 +218,7 @@ public class CarSettingsTest {
 
     @Test
     public void carDetailsRestartTheModuleAndUnbind() throws Exception {
-        Activity car = carDetails(memberWithCar(101));
+        Activity car = carDetails(memberWithCar(101, true));
         car.findViewById(R.id.tv_restart).performClick();
         tipButton(R.id.widget_btn_pos);
         waitFor("the restart", () -> StubServer.machine(MAC).getAsJsonArray("logs").toString().contains("重启设备"));
@@ -232,10 +233,46 @@ public class CarSettingsTest {
         assertEquals(null, SessionManager.getInstance().getLatestDeviceMac());
     }
 
-    /** Registers, becomes a member, logs in, binds a car of this type with the app's own calls, opens the main screen. */
-    private MainActivity memberWithCar(int typeId) throws Exception {
-        TestApp.register(PHONE, PWD);
+    @Test
+    public void gatesAndInputChecks() throws Exception {
+        MainActivity main = memberWithCar(103, false);
+        main.findViewById(R.id.ll_car_auto_setting).performClick();
+        TestApp.settle();
+        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的会员已过期,无法执行此操作！"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         StubServer.setMember(PHONE, true);
+        TestApp.login(PHONE, PWD);
+        main = userCentre();
+        FragmentActivity set = settings(main);
+        set.findViewById(R.id.cb_auto_close_window).performClick();
+        TestApp.settle();
+        assertTrue(TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前车型不支持自动升窗功能"));
+        assertFalse(((CheckBox) set.findViewById(R.id.cb_auto_close_window)).isChecked());
+        set.findViewById(R.id.cb_auto_charge).performClick();
+        tipButton(R.id.widget_btn_neg);
+        assertFalse(((CheckBox) set.findViewById(R.id.cb_auto_charge)).isChecked());
+        assertEquals(0, setting().get("runLowPower").getAsInt());
+        assertEquals(0, setting().get("autoWindowOff").getAsInt());
+
+        Activity car = carDetails(main);
+        car.findViewById(R.id.ll_device_name).performClick();
+        Activity edit = TestApp.follow(TestApp.nextScreen());
+        ((TextView) edit.findViewById(R.id.et_name)).setText(" ");
+        edit.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals(edit.getString(R.string.device_name_input_plz), TestApp.toast());
+        assertFalse(edit.isFinishing());
+        pick(car, R.id.rl_brand, "丰田");
+        car.findViewById(R.id.tv_right_btn).performClick();
+        tipButton(R.id.widget_btn_pos);
+        assertEquals("请选择汽车型号", TestApp.toast());
+        assertEquals("大众", StubServer.machine(MAC).getAsJsonObject("car").get("brand").getAsString());
+    }
+
+    /** Registers, becomes a member or not, logs in, binds a car of this type with the app's own calls, opens the main screen. */
+    private MainActivity memberWithCar(int typeId, boolean member) throws Exception {
+        TestApp.register(PHONE, PWD);
+        StubServer.setMember(PHONE, member);
         TestApp.login(PHONE, PWD);
         SessionManager.getInstance().setCurrentDevice(MAC, "box");
         call(r -> new AdaminApi().addDevice(MAC, "box", r));
@@ -312,20 +349,14 @@ public class CarSettingsTest {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
+        View found = null;
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), label);
         }
-        return null;
+        return found;
     }
 
-    private interface Call {
-        void send(com.ixvavia.library.http.AHttpCallBack callBack);
-    }
+    private interface Call { void send(AHttpCallBack callBack); }
 
     private static void call(Call call) throws Exception {
         String[] r = new String[1];
