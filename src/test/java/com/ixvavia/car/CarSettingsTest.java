@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.CarSetting;
-import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.login.LauncherActivity;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,11 +279,8 @@ public class CarSettingsTest {
         return userCentre();
     }
 
-    /** Starts the app through its launcher (Android runs the BLEService it binds) and opens the user-centre tab. */
+    /** Starts the app through its launcher and opens the user-centre tab. */
     private static MainActivity userCentre() throws Exception {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
-        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
         TestApp.start(LauncherActivity.class, launch);
