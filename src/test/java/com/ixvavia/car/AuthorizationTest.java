@@ -125,7 +125,7 @@ public class AuthorizationTest {
         assertEquals(FRIEND, lu.get("Phone").getAsString());
         assertEquals(3, lu.get("Permission").getAsInt());
         assertEquals(1, lu.get("PositionStatus").getAsInt());
-        assertEquals(604800, lu.get("EndTime").getAsLong() - lu.get("StartTime").getAsLong());
+        assertEquals(604800, span(lu));
 
         shadowOf(list).receiveResult(open, shadowOf(detail).getResultCode(), null);
         waitFor("the list reloaded", () -> "李四".equals(text(list, R.id.tv_name)));
@@ -167,19 +167,16 @@ public class AuthorizationTest {
         MainActivity main = ownerWithCar(true);
         call(r -> new AdaminApi().updateMachineLessUser(1, 86400, 0, 3, null, 0, null, r));
         Activity list = manage(main);
-        list.findViewById(R.id.ll_current_auth).performClick();
-        Intent open = nextScreen();
-        assertEquals(WechatAuthDetailActivity.class.getName(), open.getComponent().getClassName());
-        Activity detail = follow(open);
+        Activity detail = open(list, R.id.ll_current_auth);
+        assertTrue(detail instanceof WechatAuthDetailActivity);
         detail.findViewById(R.id.tv_time).performClick();
         pick("1年");
         detail.findViewById(R.id.tv_add_auth).performClick();
         assertTrue(follow(nextScreen()).isFinishing());
         settle();
         assertTrue(detail.isFinishing());
-        JsonObject lu = lessUsers().get(0).getAsJsonObject();
-        assertEquals(31536000, lu.get("EndTime").getAsLong() - lu.get("StartTime").getAsLong());
         assertEquals(1, lessUsers().size());
+        assertEquals(31536000, span(lessUsers().get(0).getAsJsonObject()));
     }
 
     @Test
@@ -349,6 +346,10 @@ public class AuthorizationTest {
     /** The box's authorizations on the stand-in, with each one's WXCode. */
     private JsonArray lessUsers() {
         return StubServer.machine(MAC).getAsJsonArray("lessUsers");
+    }
+
+    private static long span(JsonObject lessUser) {
+        return lessUser.get("EndTime").getAsLong() - lessUser.get("StartTime").getAsLong();
     }
 
     private static ListView popupList(MainActivity main) throws Exception {
