@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,18 +23,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.api.UserApi;
-import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.event.MessageEvent;
 import com.ixvavia.car.ui.activity.MainActivity;
-import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.user.ViolationQueryResultActivity;
-import com.ixvavia.car.ui.activity.user.auth.AuthDetailActivity;
 import com.ixvavia.car.ui.activity.user.auth.AuthorizationManageActivity;
 import com.ixvavia.car.ui.activity.user.auth.WechatAuthDetailActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.utils.WechatUtils;
 import com.ixvavia.car.wxapi.WXEntryActivity;
-import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,15 +38,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 
+import static com.ixvavia.car.TestApp.call;
 import static com.ixvavia.car.TestApp.follow;
 import static com.ixvavia.car.TestApp.nextScreen;
 import static com.ixvavia.car.TestApp.settle;
@@ -203,7 +197,7 @@ public class AuthorizationTest {
         TestApp.login(FRIEND, PWD);
         call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
         long end = System.currentTimeMillis() + 4000;
-        MainActivity main = mainScreen();
+        MainActivity main = TestApp.launch();
         main.findViewById(R.id.tv_title).performClick();
         ListView devices = popupList(main);
         assertEquals(1, devices.getAdapter().getCount());
@@ -306,22 +300,8 @@ public class AuthorizationTest {
         call(r -> new UserApi().updateUserInfo(a.get("id").getAsLong(), a.get("token").getAsString(), name, null, r));
     }
 
-    /** Starts the app through its launcher (Android runs the BLEService it binds); the main screen. */
-    private static MainActivity mainScreen() throws Exception {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
-        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
-        TestApp.start(LauncherActivity.class, launch);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        MainActivity main = follow(nextScreen());
-        settle();
-        return main;
-    }
-
     private static MainActivity userCentre() throws Exception {
-        MainActivity main = mainScreen();
+        MainActivity main = TestApp.launch();
         main.findViewById(R.id.rb_user_center).performClick();
         settle();
         return main;
@@ -397,14 +377,5 @@ public class AuthorizationTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private interface Call {
-        void send(AHttpCallBack callBack);
-    }
 
-    private static void call(Call call) throws Exception {
-        String[] r = new String[1];
-        call.send(TestApp.answer(r));
-        waitFor("the answer", TestApp.done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
-    }
 }

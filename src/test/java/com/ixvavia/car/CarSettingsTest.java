@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,11 +17,9 @@ import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.CarSetting;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
-import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
 import com.ixvavia.car.ui.activity.user.carmanage.CarMsgActivity;
 import com.ixvavia.car.utils.SessionManager;
-import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.widget.WheelView;
 import com.ixvavia.stub.server.StubServer;
 
@@ -34,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-import static com.ixvavia.car.TestApp.answer;
-import static com.ixvavia.car.TestApp.done;
+import static com.ixvavia.car.TestApp.call;
 import static com.ixvavia.car.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -281,12 +276,7 @@ public class CarSettingsTest {
 
     /** Starts the app through its launcher and opens the user-centre tab. */
     private static MainActivity userCentre() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
-        TestApp.start(LauncherActivity.class, launch);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        MainActivity main = TestApp.follow(TestApp.nextScreen());
-        TestApp.settle();
+        MainActivity main = TestApp.launch();
         main.findViewById(R.id.rb_user_center).performClick();
         TestApp.settle();
         return main;
@@ -351,14 +341,7 @@ public class CarSettingsTest {
         return found;
     }
 
-    private interface Call { void send(AHttpCallBack callBack); }
 
-    private static void call(Call call) throws Exception {
-        String[] r = new String[1];
-        call.send(answer(r));
-        waitFor("the answer", done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
-    }
 
     /** The user centre's car-settings entry, and the screen it opens once loaded. */
     private static FragmentActivity settings(MainActivity main) throws Exception {

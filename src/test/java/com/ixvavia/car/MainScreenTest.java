@@ -2,8 +2,6 @@ package com.ixvavia.car;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,9 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.AutoApi;
-import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.MachineState;
 import com.ixvavia.car.bean.UserCar;
 import com.ixvavia.car.ble.BLEService;
@@ -33,7 +29,6 @@ import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.library.utils.SPUtils;
 import com.ixvavia.stub.server.StubServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -54,7 +48,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -14,6 +14,7 @@ import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.stub.server.StubServer;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -197,6 +199,29 @@ final class TestApp {
         waitFor("bondCar", done(r));
         assertTrue(r[0], r[0].startsWith("ok"));
         SessionManager.getInstance().setConnectDevice(null);
+    }
+
+    interface Call {
+        void send(AHttpCallBack callBack);
+    }
+
+    /** Sends one of the app's own API calls and waits for a success. */
+    static void call(Call call) throws Exception {
+        String[] r = new String[1];
+        call.send(answer(r));
+        waitFor("the answer", done(r));
+        assertTrue(r[0], r[0].startsWith("ok"));
+    }
+
+    /** Starts the app through its launcher intent; returns the screen it opens, loaded. */
+    static <T extends Activity> T launch() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
+        start(LauncherActivity.class, launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        T screen = follow(nextScreen());
+        settle();
+        return screen;
     }
 
     static AHttpCallBack answer(final String[] result) {
