@@ -103,6 +103,7 @@ public class GpsTest {
         shadowOf(gps).receiveResult(fences, Activity.RESULT_OK, null);   // the fence screen saved one
         TestApp.waitFor("the district outline", new Callable<Boolean>() { public Boolean call() { return map.getPolygons().size() == 1; } });
         assertEquals(4, map.getPolygons().get(0).getPoints().size());
+        assertTrue(map.getCircles().isEmpty());   // only the fence in use is drawn
     }
 
     @Test

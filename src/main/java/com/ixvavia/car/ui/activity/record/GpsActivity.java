@@ -716,6 +716,10 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
 
     //绘制多边形区域
     private void city(List<LatLng> cityBean) {
+        if (circle != null) {
+            circle.remove();
+            circle = null;
+        }
         if (polygon != null && polygon.isVisible()) {
             polygon.setPoints(cityBean);
         } else {
