@@ -19,15 +19,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
+import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.ixvavia.car.ble.PhoneReceiver;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.bean.MachineState;
 import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.service.GeTuiMsgService;
 import com.ixvavia.car.ui.activity.control.AutoLockActivity;
+import com.ixvavia.car.ui.activity.control.TrunkControlActivity;
 import com.ixvavia.car.ui.activity.control.VolumeKeySwitchActivity;
-import com.ixvavia.car.utils.HomeUtil;
 import com.ixvavia.car.utils.ParseCarStatusMsgUtils;
 import com.ixvavia.car.utils.RemoteDelayUtils;
 import com.ixvavia.stub.server.StubServer;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -140,15 +143,25 @@ public class BluetoothTest {
         connect();
         Robolectric.buildService(GeTuiMsgService.class).create().get()
                 .onReceiveOnlineState(RuntimeEnvironment.getApplication(), true);
-        HomeUtil home = new HomeUtil(main);
-        assertTrue(home.sendCmdData(HomeUtil.CMD_DATA_TYPE.CMD_DATA_TYPE_LOCK, false));
-        assertEquals("Button1Down", written());
-        reply("Button1Up OK");
-        assertEquals(5, SessionManager.getInstance().getControlType());
+        // The server reports the car locked: the home page's door button offers to unlock it.
+        main.findViewById(R.id.tv_door_status).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认要开锁吗？", ((TextView) confirm.findViewById(R.id.widget_tv_msg)).getText().toString());
+        confirm.findViewById(R.id.widget_btn_pos).performClick();
+        assertEquals("Button3Down", written());
+        reply("Button3Up OK");
+        assertEquals(4, SessionManager.getInstance().getControlType());
         assertEquals("55aaccffff0d0a", ParseCarStatusMsgUtils.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
+        // Open the trunk from its screen; the box's status frame with the trunk bit confirms it.
         RemoteDelayUtils.setDelayTime(0);
-        assertTrue(home.sendBlueRemoteControl(6));
+        TrunkControlActivity trunk = TestApp.start(TrunkControlActivity.class);
+        trunk.findViewById(R.id.tv_open).performClick();
         assertEquals("55aacc40400d0a", ParseCarStatusMsgUtils.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
+        assertEquals(6, SessionManager.getInstance().getControlType());
+        reply(new byte[]{0x55, (byte) 0xAA, (byte) 0xBB, 0x00, 0x01, 0x00, 0x00, 0x00, 0x19, 0x0D, 0x0A});
+        assertEquals(-1, SessionManager.getInstance().getControlType());
+        TestApp.settle();
+        assertTrue(StubServer.machine(MAC).getAsJsonArray("logs").toString().contains("蓝牙打开后备箱成功"));
     }
 
     @Test
