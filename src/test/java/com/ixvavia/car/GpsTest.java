@@ -2,7 +2,6 @@ package com.ixvavia.car;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,9 +15,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.AutoApi;
-import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.api.GpsApi;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
@@ -31,7 +28,6 @@ import com.ixvavia.car.ui.activity.user.carsetting.SetDestinationActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.stub.server.StubServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -59,10 +54,6 @@ public class GpsTest {
 
     @Before
     public void setUp() throws Exception {
-        // EventBus's default bus is static: screens of earlier tests would still get this test's events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         TestApp.startServer();
     }
 
@@ -90,18 +81,18 @@ public class GpsTest {
     @Test
     public void fenceInUseDrawnAsCircleOrDistrict() throws Exception {
         MainActivity main = memberWithCar(false);
-        call(new Req() { public void run(String[] r) { new GpsApi().addAreaRail(121.4, 31.2, 500, "公司", 1, TestApp.answer(r)); } });
+        TestApp.call(r -> new GpsApi().addAreaRail(121.4, 31.2, 500, "公司", 1, r));
         GpsActivity gps = openGps(main);
         final AMap map = map(gps);
-        TestApp.waitFor("the circle", new Callable<Boolean>() { public Boolean call() { return map.getCircles().size() == 1; } });
+        TestApp.waitFor("the circle", () -> map.getCircles().size() == 1);
         assertEquals(500, map.getCircles().get(0).getRadius(), 0.1);
         assertEquals(31.2, map.getCircles().get(0).getCenter().latitude, 1e-6);
 
         ElectronicFenceActivity.startAct(gps, 1);
         Intent fences = TestApp.nextScreen();
-        call(new Req() { public void run(String[] r) { new GpsApi().addCityRail("城区", "上海市", 1, TestApp.answer(r)); } });
+        TestApp.call(r -> new GpsApi().addCityRail("城区", "上海市", 1, r));
         shadowOf(gps).receiveResult(fences, Activity.RESULT_OK, null);   // the fence screen saved one
-        TestApp.waitFor("the district outline", new Callable<Boolean>() { public Boolean call() { return map.getPolygons().size() == 1; } });
+        TestApp.waitFor("the district outline", () -> map.getPolygons().size() == 1);
         assertEquals(4, map.getPolygons().get(0).getPoints().size());
         assertTrue(map.getCircles().isEmpty());   // only the fence in use is drawn
     }
@@ -120,7 +111,7 @@ public class GpsTest {
         TestApp.waitFor("the car", markerAt(gps, 31.2, 121.4));
         click(gps, R.id.tv_search_car);
         final AMap map = map(gps);
-        TestApp.waitFor("the walking route", new Callable<Boolean>() { public Boolean call() { return map.getPolylines().size() == 1; } });
+        TestApp.waitFor("the walking route", () -> map.getPolylines().size() == 1);
         assertEquals("取消寻车", text(gps, R.id.tv_search_car));
         java.util.List<LatLng> route = map.getPolylines().get(0).getPoints();
         assertEquals(31.21, route.get(0).latitude, 1e-6);   // from the phone
@@ -147,7 +138,7 @@ public class GpsTest {
         assertEquals(500, rail.get("radius").getAsInt());
         back(list, detailIntent, detail);
         final RecyclerView rv = list.findViewById(R.id.rv_fence);
-        TestApp.waitFor("the list", new Callable<Boolean>() { public Boolean call() { return rv.getAdapter().getItemCount() == 2; } });
+        TestApp.waitFor("the list", () -> rv.getAdapter().getItemCount() == 2);
 
         // edit: the row opens the fence, renamed and saved
         row(rv, 1).performClick();
@@ -165,8 +156,8 @@ public class GpsTest {
         // delete: a long press, then the dialog's delete button
         row(rv, 1).performLongClick();
         clickDialogButton("删除");
-        TestApp.waitFor("the fence deleted", new Callable<Boolean>() { public Boolean call() { return StubServer.machine(MAC).getAsJsonArray("rails").size() == 0; } });
-        TestApp.waitFor("the list emptied", new Callable<Boolean>() { public Boolean call() { return rv.getAdapter().getItemCount() == 0; } });
+        TestApp.waitFor("the fence deleted", () -> StubServer.machine(MAC).getAsJsonArray("rails").size() == 0);
+        TestApp.waitFor("the list emptied", () -> rv.getAdapter().getItemCount() == 0);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
@@ -183,11 +174,11 @@ public class GpsTest {
         click(set, R.id.tv_search);
         ((TextView) set.findViewById(R.id.et_search)).setText("天安门");
         final RecyclerView rv = set.findViewById(R.id.rv_search_detail);
-        TestApp.waitFor("the input tips", new Callable<Boolean>() { public Boolean call() { return rv.getAdapter().getItemCount() == 3; } });
+        TestApp.waitFor("the input tips", () -> rv.getAdapter().getItemCount() == 3);
         row(rv, 0).performClick();
         click(set, R.id.tv_set_addr);
         final android.view.View setButton = set.findViewById(R.id.tv_set_addr);
-        TestApp.waitFor("the home saved", new Callable<Boolean>() { public Boolean call() { return setButton.getVisibility() == android.view.View.GONE; } });
+        TestApp.waitFor("the home saved", () -> setButton.getVisibility() == android.view.View.GONE);
         assertEquals("天安门", StubServer.account(PHONE).getAsJsonObject("site").get("HomeName").getAsString());
         click(set, R.id.iv_back);
         back(sites, setIntent, set);
@@ -228,30 +219,15 @@ public class GpsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private interface Req {
-        void run(String[] result);
-    }
-
-    private static void call(Req req) throws Exception {
-        String[] result = new String[1];
-        req.run(result);
-        TestApp.waitFor("an answer", TestApp.done(result));
-        assertTrue(result[0], result[0].startsWith("ok"));
-    }
-
     /** A member logs in, adds and binds a car through the app's API classes, and logs in again. */
     private static MainActivity memberWithCar(boolean running) throws Exception {
         TestApp.register(PHONE, PASSWORD);
         StubServer.setMember(PHONE, true);
-        TestApp.login(PHONE, PASSWORD);
-        call(new Req() { public void run(String[] r) { new AdaminApi().addDevice(MAC, "我的车", TestApp.answer(r)); } });
-        SessionManager.getInstance().setConnectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
-        call(new Req() { public void run(String[] r) { new AdaminApi().relateHardMethod("89860011", TestApp.answer(r)); } });
-        call(new Req() { public void run(String[] r) { new CarSettingApi().bondCar("大众", 1, "朗逸", 1, "2018", 1, "我的车", "LSV0000000000011", -1, TestApp.answer(r)); } });
+        TestApp.bindCar(PHONE, MAC, "我的车");
         StubServer.setCarPosition(MAC, 31.2, 121.4, "人民广场", "上海市黄浦区人民大道");
         Intent mainIntent = TestApp.login(PHONE, PASSWORD);
         if (running) {
-            call(new Req() { public void run(String[] r) { new AutoApi().startEngine("engine_start_lock", "yes", "common", TestApp.answer(r)); } });
+            TestApp.call(r -> new AutoApi().startEngine("engine_start_lock", "yes", "common", r));
         }
         MainActivity main = TestApp.follow(mainIntent);
         TestApp.settle();

@@ -179,12 +179,14 @@ final class TestApp {
     }
 
     /**
-     * Binds a box with a car to the account (registered and logged in first if new) with the app's
-     * own calls: box added, ICCID related, car details; the phone is logged in but no screen opens.
+     * Binds a box with a car to the account (registered and logged in first where needed, password
+     * abc12345) with the app's own calls: box added, ICCID related, car details; no screen opens.
      */
     static void bindCar(String phone, String mac, String name) throws Exception {
         if (StubServer.account(phone) == null) {
             register(phone, "abc12345");
+        }
+        if (!SessionManager.getInstance().isLogin()) {
             login(phone, "abc12345");
         }
         final String[] r = new String[1];
