@@ -1,0 +1,172 @@
+package com.ixvavia.car;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvavia.car.api.AdaminApi;
+import com.ixvavia.car.api.CarSettingApi;
+import com.ixvavia.car.bean.StartPassword;
+import com.ixvavia.car.db.DaoUtils;
+import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.dialog.StopTimeSetDialog;
+import com.ixvavia.car.ui.fragment.statusfragment.StartCombineFragment;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
+import com.ixvavia.car.utils.RemoteDelayUtils;
+import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.library.utils.EncryptUtils;
+import com.ixvavia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.ixvavia.car.TestApp.answer;
+import static com.ixvavia.car.TestApp.done;
+import static com.ixvavia.car.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Remote control over the server when the phone is not connected to the car box by Bluetooth:
+ * a member with a bound car, logged in through the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+    private static final String PHONE = "13800000007";
+    private static final String PWD = "abc12345";
+    private static int boxes;
+    /** The app's database and sessions outlive a test in this JVM: each test binds a box of its own. */
+    private final String MAC = String.format("AA:BB:CC:DD:EE:%02d", ++boxes);
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
+        RemoteDelayUtils.setDelayTime(0);
+    }
+
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() {
+        // The screens stay subscribed to the app-wide EventBus unless destroyed.
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void normalStartFromTheSliderAfterTheStartPassword() throws Exception {
+        MainActivity main = memberWithCar();
+        setStartPassword("123456");
+        slide(home(main), 5000);
+        typePassword("123456");
+        waitFor("the start", () -> StubServer.machine(MAC).getAsJsonObject("state").get("car_work").getAsInt() == 1);
+        assertEquals(1, StubServer.machine(MAC).getAsJsonObject("state").get("car_lock").getAsInt());
+        poll();
+        assertTrue(home(main) instanceof StartCombineFragment);
+    }
+
+    @Test
+    public void temporaryStartAsksTheEngineOffTimeFirst() throws Exception {
+        MainActivity main = memberWithCar();
+        setStartPassword("123456");
+        slide(home(main), -5000);
+        StopTimeSetDialog dialog = (StopTimeSetDialog) home(main).getFragmentManager().findFragmentByTag("BondFragment");
+        dialog.getView().findViewById(R.id.tv_10_min).performClick();
+        dialog.getView().findViewById(R.id.tv_sure).performClick();
+        waitFor("the engine-off time", () -> StubServer.machine(MAC).getAsJsonObject("setting").get("autoEngineOffTime").getAsInt() == 1);
+        typePassword("123456");
+        waitFor("the start", () -> StubServer.machine(MAC).getAsJsonObject("state").get("car_work").getAsInt() == 1);
+        assertEquals(0, StubServer.machine(MAC).getAsJsonObject("state").get("car_lock").getAsInt());
+    }
+
+    /** Registers, becomes a member, logs in, binds a car with the app's own calls, opens the main screen. */
+    private MainActivity memberWithCar() throws Exception {
+        TestApp.register(PHONE, PWD);
+        StubServer.setMember(PHONE, true);
+        TestApp.login(PHONE, PWD);
+        SessionManager.getInstance().setCurrentDevice(MAC, "box");
+        String[] r = new String[1];
+        new AdaminApi().addDevice(MAC, "box", answer(r));
+        waitFor("add device", done(r));
+        r[0] = null;
+        new AdaminApi().relateHardMethod("89860000000000000007", answer(r));
+        waitFor("relate", done(r));
+        r[0] = null;
+        new CarSettingApi().bondCar("大众", 1, "速腾", 101, "2018款", 1001, "我的车", "LSVAA0000000007", 1, answer(r));
+        waitFor("bond car", done(r));
+        assertTrue(r[0], r[0].startsWith("ok"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
+        TestApp.start(LauncherActivity.class, launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        main = Robolectric.buildActivity(MainActivity.class, TestApp.nextScreen()).setup();
+        return main.get();
+    }
+
+    private void setStartPassword(String number) {
+        StartPassword pwd = new StartPassword();
+        pwd.setUserId(SessionManager.getInstance().getUserInfo().getId());
+        pwd.setNumber(EncryptUtils.encryptMD5ToString(number));
+        DaoUtils.getInstance().getStartPasswordDao().insert(pwd);
+    }
+
+    /** The page NewHomeFragment shows now. */
+    private static Fragment home(MainActivity main) {
+        Fragment newHome = main.getSupportFragmentManager().getFragments().get(0);
+        return newHome.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Drags BondFragment's start knob and lets go at this x. */
+    private static void slide(Fragment bond, float x) throws Exception {
+        View knob = bond.getView().findViewById(R.id.iv_start_car);
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        TestApp.settle();
+    }
+
+    /** Types on the number keyboard of the FingerprintCheckDialog shown now. */
+    private static void typePassword(String digits) throws Exception {
+        waitFor("the password keyboard", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.password_view) != null);
+        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_view);
+        for (char c : digits.toCharArray()) {
+            key((ViewGroup) keyboard, String.valueOf(c)).performClick();
+        }
+        TestApp.settle();
+    }
+
+    private static View key(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            View found = v instanceof ViewGroup ? key((ViewGroup) v, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The main screen's status poll runs every 5 s while Bluetooth is not connected. */
+    private static void poll() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestApp.settle();
+    }
+}
