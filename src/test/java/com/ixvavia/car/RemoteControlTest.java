@@ -1,6 +1,7 @@
 package com.ixvavia.car;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -9,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavia.car.api.AdaminApi;
+import com.ixvavia.car.api.AutoApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.StartPassword;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.dialog.StopTimeSetDialog;
+import com.ixvavia.car.ui.fragment.statusfragment.BondFragment;
 import com.ixvavia.car.ui.fragment.statusfragment.StartCombineFragment;
 import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.utils.RemoteDelayUtils;
@@ -94,6 +97,39 @@ public class RemoteControlTest {
         assertEquals(0, StubServer.machine(MAC).getAsJsonObject("state").get("car_lock").getAsInt());
     }
 
+    @Test
+    public void stopAndLockFromTheRunningPage() throws Exception {
+        MainActivity main = memberWithCar();
+        String[] r = new String[1];
+        new AutoApi().startEngine("engine_start_unlock", "yes", null, answer(r));
+        waitFor("the start", done(r));
+        poll();
+        Fragment start = home(main).getChildFragmentManager().findFragmentById(R.id.fl_start_page);
+        start.getView().findViewById(R.id.btn_unlock).performClick();
+        confirm();
+        assertEquals(0, state("car_lock"));
+        poll();
+        start.getView().findViewById(R.id.btn_stop).performClick();
+        confirm();
+        assertEquals(0, state("car_work"));
+        poll();
+        assertTrue(home(main) instanceof BondFragment);
+    }
+
+    @Test
+    public void unlockFromHomeAndLockFromTheControlTab() throws Exception {
+        MainActivity main = memberWithCar();
+        home(main).getView().findViewById(R.id.tv_door_status).performClick();
+        confirm();
+        assertEquals(1, state("car_lock"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("开锁指令已下发"));
+        poll();
+        main.findViewById(R.id.rb_control).performClick();
+        main.findViewById(R.id.tv_lock).performClick();
+        confirm();
+        assertEquals(0, state("car_lock"));
+    }
+
     /** Registers, becomes a member, logs in, binds a car with the app's own calls, opens the main screen. */
     private MainActivity memberWithCar() throws Exception {
         TestApp.register(PHONE, PWD);
@@ -164,9 +200,27 @@ public class RemoteControlTest {
         return null;
     }
 
-    /** The main screen's status poll runs every 5 s while Bluetooth is not connected. */
+    /**
+     * Waits as a user does: the command's cooldown (RemoteDelayUtils, 3 s of real time) and the
+     * main screen's status poll (every 5 s while Bluetooth is not connected).
+     */
     private static void poll() throws Exception {
+        Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestApp.settle();
+    }
+
+    private int state(String bit) {
+        return StubServer.machine(MAC).getAsJsonObject("state").get(bit).getAsInt();
+    }
+
+    /** Presses the positive button of the confirm dialog shown now and lets the answer arrive. */
+    private static void confirm() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_btn_pos).performClick();
+        TestApp.settle();
+    }
+
+    private static String texts(Dialog dialog) {
+        return TestApp.texts(dialog.getWindow().getDecorView()).trim();
     }
 }
