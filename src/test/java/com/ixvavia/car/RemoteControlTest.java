@@ -15,6 +15,9 @@ import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.StartPassword;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.control.TrunkControlActivity;
+import com.ixvavia.car.ui.activity.control.WindowControlActivity;
+import com.ixvavia.car.ui.activity.record.GpsActivity;
 import com.ixvavia.car.ui.dialog.StopTimeSetDialog;
 import com.ixvavia.car.ui.fragment.statusfragment.BondFragment;
 import com.ixvavia.car.ui.fragment.statusfragment.StartCombineFragment;
@@ -39,6 +42,7 @@ import static com.ixvavia.car.TestApp.answer;
 import static com.ixvavia.car.TestApp.done;
 import static com.ixvavia.car.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +132,78 @@ public class RemoteControlTest {
         main.findViewById(R.id.tv_lock).performClick();
         confirm();
         assertEquals(0, state("car_lock"));
+    }
+
+    @Test
+    public void trunkButtonWaitsForTheResultOrItsDelay() throws Exception {
+        MainActivity main = memberWithCar();
+        main.findViewById(R.id.rb_control).performClick();
+        main.findViewById(R.id.ll_trunk).performClick();
+        TrunkControlActivity trunk = TestApp.follow(TestApp.nextScreen());
+        View open = trunk.findViewById(R.id.tv_open);
+        open.performClick();
+        TestApp.settle();
+        assertEquals(1, state("car_trunk"));
+        assertFalse(open.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(open.isEnabled());
+    }
+
+    @Test
+    public void windowsGoDownAndUp() throws Exception {
+        MainActivity main = memberWithCar();
+        main.findViewById(R.id.rb_control).performClick();
+        main.findViewById(R.id.ll_window).performClick();
+        WindowControlActivity windows = TestApp.follow(TestApp.nextScreen());
+        windows.findViewById(R.id.tv_open).performClick();
+        TestApp.settle();
+        assertEquals(1, state("lf_win_open"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("降窗指令已下发"));
+        poll();
+        windows.findViewById(R.id.tv_close).performClick();
+        TestApp.settle();
+        assertEquals(0, state("rr_win_open"));
+    }
+
+    @Test
+    public void findCarAndCancelFromTheMap() throws Exception {
+        MainActivity main = memberWithCar();
+        main.findViewById(R.id.iv_location).performClick();
+        GpsActivity gps = TestApp.follow(TestApp.nextScreen());
+        gps.findViewById(R.id.tv_search_car).performClick();
+        TestApp.settle();
+        assertEquals(1, state("car_find"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("寻车指令已下发"));
+        gps.findViewById(R.id.tv_search_car).performClick();
+        TestApp.settle();
+        assertEquals(0, state("car_find"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("取消寻车指令已下发"));
+    }
+
+    @Test
+    public void antiTheftOnAndOffFromTheUserCenter() throws Exception {
+        MainActivity main = memberWithCar();
+        main.findViewById(R.id.rb_user_center).performClick();
+        TextView shown = main.findViewById(R.id.tv_key_lock_state);
+        main.findViewById(R.id.rl_one_key_lock).performClick();
+        confirm();
+        assertEquals(1, state("car_protect"));
+        poll();
+        assertEquals(main.getString(R.string.open_on), shown.getText().toString());
+        main.findViewById(R.id.rl_one_key_lock).performClick();
+        confirm();
+        assertEquals(0, state("car_protect"));
+        poll();
+        assertEquals(main.getString(R.string.closed), shown.getText().toString());
+    }
+
+    @Test
+    public void watchPairingFromTheUserCenter() throws Exception {
+        MainActivity main = memberWithCar();
+        main.findViewById(R.id.rb_user_center).performClick();
+        main.findViewById(R.id.cb_watch_pair).performClick();
+        confirm();
+        assertEquals(1, state("rf"));
     }
 
     /** Registers, becomes a member, logs in, binds a car with the app's own calls, opens the main screen. */
