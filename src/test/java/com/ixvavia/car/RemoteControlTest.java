@@ -1,6 +1,7 @@
 package com.ixvavia.car;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,11 @@ import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.StartPassword;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.control.AutoLockActivity;
 import com.ixvavia.car.ui.activity.control.TrunkControlActivity;
+import com.ixvavia.car.ui.activity.control.VolumeKeySwitchActivity;
+import com.ixvavia.car.ui.activity.user.carsetting.CarSettingActivity;
+import com.ixvavia.car.ui.dialog.AutoLockDialog;
 import com.ixvavia.car.ui.activity.control.WindowControlActivity;
 import com.ixvavia.car.ui.activity.record.GpsActivity;
 import com.ixvavia.car.ui.dialog.StopTimeSetDialog;
@@ -53,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     private static final String PHONE = "13800000007";
+    private static final String FRIEND = "13900000007";
     private static final String PWD = "abc12345";
     private static int boxes;
     /** The app's database and sessions outlive a test in this JVM: each test binds a box of its own. */
@@ -68,10 +74,7 @@ public class RemoteControlTest {
 
     @After
     public void tearDown() {
-        // The screens stay subscribed to the app-wide EventBus unless destroyed.
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+        tearDownMain();
         TestApp.stopServer();
     }
 
@@ -93,8 +96,8 @@ public class RemoteControlTest {
         setStartPassword("123456");
         slide(home(main), -5000);
         StopTimeSetDialog dialog = (StopTimeSetDialog) home(main).getFragmentManager().findFragmentByTag("BondFragment");
-        dialog.getView().findViewById(R.id.tv_10_min).performClick();
-        dialog.getView().findViewById(R.id.tv_sure).performClick();
+        click(dialog.getView(), R.id.tv_10_min);
+        click(dialog.getView(), R.id.tv_sure);
         waitFor("the engine-off time", () -> StubServer.machine(MAC).getAsJsonObject("setting").get("autoEngineOffTime").getAsInt() == 1);
         typePassword("123456");
         waitFor("the start", () -> StubServer.machine(MAC).getAsJsonObject("state").get("car_work").getAsInt() == 1);
@@ -109,11 +112,11 @@ public class RemoteControlTest {
         waitFor("the start", done(r));
         poll();
         Fragment start = home(main).getChildFragmentManager().findFragmentById(R.id.fl_start_page);
-        start.getView().findViewById(R.id.btn_unlock).performClick();
+        click(start.getView(), R.id.btn_unlock);
         confirm();
         assertEquals(0, state("car_lock"));
         poll();
-        start.getView().findViewById(R.id.btn_stop).performClick();
+        click(start.getView(), R.id.btn_stop);
         confirm();
         assertEquals(0, state("car_work"));
         poll();
@@ -123,13 +126,13 @@ public class RemoteControlTest {
     @Test
     public void unlockFromHomeAndLockFromTheControlTab() throws Exception {
         MainActivity main = memberWithCar();
-        home(main).getView().findViewById(R.id.tv_door_status).performClick();
+        click(home(main).getView(), R.id.tv_door_status);
         confirm();
         assertEquals(1, state("car_lock"));
         assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("开锁指令已下发"));
         poll();
-        main.findViewById(R.id.rb_control).performClick();
-        main.findViewById(R.id.tv_lock).performClick();
+        click(main, R.id.rb_control);
+        click(main, R.id.tv_lock);
         confirm();
         assertEquals(0, state("car_lock"));
     }
@@ -137,9 +140,7 @@ public class RemoteControlTest {
     @Test
     public void trunkButtonWaitsForTheResultOrItsDelay() throws Exception {
         MainActivity main = memberWithCar();
-        main.findViewById(R.id.rb_control).performClick();
-        main.findViewById(R.id.ll_trunk).performClick();
-        TrunkControlActivity trunk = TestApp.follow(TestApp.nextScreen());
+        TrunkControlActivity trunk = open(main, R.id.rb_control, R.id.ll_trunk);
         View open = trunk.findViewById(R.id.tv_open);
         open.performClick();
         TestApp.settle();
@@ -152,15 +153,13 @@ public class RemoteControlTest {
     @Test
     public void windowsGoDownAndUp() throws Exception {
         MainActivity main = memberWithCar();
-        main.findViewById(R.id.rb_control).performClick();
-        main.findViewById(R.id.ll_window).performClick();
-        WindowControlActivity windows = TestApp.follow(TestApp.nextScreen());
-        windows.findViewById(R.id.tv_open).performClick();
+        WindowControlActivity windows = open(main, R.id.rb_control, R.id.ll_window);
+        click(windows, R.id.tv_open);
         TestApp.settle();
         assertEquals(1, state("lf_win_open"));
         assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("降窗指令已下发"));
         poll();
-        windows.findViewById(R.id.tv_close).performClick();
+        click(windows, R.id.tv_close);
         TestApp.settle();
         assertEquals(0, state("rr_win_open"));
     }
@@ -168,13 +167,12 @@ public class RemoteControlTest {
     @Test
     public void findCarAndCancelFromTheMap() throws Exception {
         MainActivity main = memberWithCar();
-        main.findViewById(R.id.iv_location).performClick();
-        GpsActivity gps = TestApp.follow(TestApp.nextScreen());
-        gps.findViewById(R.id.tv_search_car).performClick();
+        GpsActivity gps = open(main, R.id.rb_main, R.id.iv_location);
+        click(gps, R.id.tv_search_car);
         TestApp.settle();
         assertEquals(1, state("car_find"));
         assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("寻车指令已下发"));
-        gps.findViewById(R.id.tv_search_car).performClick();
+        click(gps, R.id.tv_search_car);
         TestApp.settle();
         assertEquals(0, state("car_find"));
         assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("取消寻车指令已下发"));
@@ -183,14 +181,14 @@ public class RemoteControlTest {
     @Test
     public void antiTheftOnAndOffFromTheUserCenter() throws Exception {
         MainActivity main = memberWithCar();
-        main.findViewById(R.id.rb_user_center).performClick();
+        click(main, R.id.rb_user_center);
         TextView shown = main.findViewById(R.id.tv_key_lock_state);
-        main.findViewById(R.id.rl_one_key_lock).performClick();
+        click(main, R.id.rl_one_key_lock);
         confirm();
         assertEquals(1, state("car_protect"));
         poll();
         assertEquals(main.getString(R.string.open_on), shown.getText().toString());
-        main.findViewById(R.id.rl_one_key_lock).performClick();
+        click(main, R.id.rl_one_key_lock);
         confirm();
         assertEquals(0, state("car_protect"));
         poll();
@@ -200,16 +198,110 @@ public class RemoteControlTest {
     @Test
     public void watchPairingFromTheUserCenter() throws Exception {
         MainActivity main = memberWithCar();
-        main.findViewById(R.id.rb_user_center).performClick();
-        main.findViewById(R.id.cb_watch_pair).performClick();
+        click(main, R.id.rb_user_center);
+        click(main, R.id.cb_watch_pair);
         confirm();
         assertEquals(1, state("rf"));
     }
 
+    @Test
+    public void volumeKeyLockSwitchFromTheControlTab() throws Exception {
+        MainActivity main = memberWithCar();
+        VolumeKeySwitchActivity volume = open(main, R.id.rb_control, R.id.ll_auto_lock);
+        click(volume, R.id.tv_open);
+        TestApp.settle();
+        assertEquals(1, setting("volumeSwitch"));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("已打开音量键开关锁"));
+    }
+
+    @Test
+    public void autoLockAndItsDistanceFromTheCarSettings() throws Exception {
+        MainActivity main = memberWithCar();
+        CarSettingActivity settings = open(main, R.id.rb_user_center, R.id.ll_car_auto_setting);
+        click(settings, R.id.tv_auto_lock);
+        AutoLockActivity autoLock = TestApp.follow(TestApp.nextScreen());
+        click(autoLock, R.id.tv_open);
+        TestApp.settle();
+        assertEquals(1, setting("autoUnlock"));
+        click(autoLock, R.id.tv_auto_ble_lock);
+        TestApp.settle();
+        AutoLockDialog dialog = (AutoLockDialog) autoLock.getSupportFragmentManager().findFragmentByTag("auto_setting");
+        click(dialog.getView(), R.id.tv_far_away);
+        click(dialog.getView(), R.id.tv_sure);
+        TestApp.settle();
+        assertEquals(AutoLockActivity.FAR_AWAY, setting("autoDistance"));
+        assertEquals(autoLock.getString(R.string.far_away), ((TextView) autoLock.findViewById(R.id.tv_auto_ble_lock)).getText().toString());
+    }
+
+    @Test
+    public void gatesNotMemberNotOwnerCooldownNotLoggedIn() throws Exception {
+        ownerWithCar(false);
+        MainActivity main = launch();
+        slide(home(main), 5000);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您的会员已过期,无法执行此操作！"));
+        String[] r = new String[1];
+        new AutoApi().startEngine("engine_start_unlock", "yes", null, answer(r));
+        waitFor("the refusal", done(r));
+        assertEquals("fail 1 您的会员已过期,无法执行此操作！", r[0]);
+        assertEquals(0, state("car_work"));
+
+        // A member the owner authorized is not the owner.
+        r[0] = null;
+        new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, FRIEND, 0, "朋友", answer(r));
+        waitFor("the authorization", done(r));
+        TestApp.register(FRIEND, PWD);
+        StubServer.setMember(FRIEND, true);
+        TestApp.login(FRIEND, PWD);
+        r[0] = null;
+        int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
+        new AdaminApi().answerProviderLessUser(offer, 1, answer(r));
+        waitFor("the acceptance", done(r));
+        main = launch();
+        click(main, R.id.rb_user_center);
+        click(main, R.id.rl_one_key_lock);
+        assertEquals("您不是车主，无法设置防抢防盗！", texts(ShadowDialog.getLatestDialog()).split("\n")[0]);
+
+        // Within the cooldown a second command is held back.
+        click(main, R.id.rb_control);
+        click(main, R.id.tv_unlock);
+        confirm();
+        click(main, R.id.tv_lock);
+        confirm();
+        assertEquals(main.getString(R.string.delay_tips), TestApp.toast());
+        assertEquals(1, state("car_lock"));
+
+        // Five wrong start passwords end the session; then controls ask for a login.
+        setStartPassword("123456");
+        click(main, R.id.rb_main);
+        slide(home(main), 5000);
+        for (int i = 0; i < 5; i++) {
+            typePassword("000000");
+        }
+        assertEquals(main.getString(R.string.password_error_relogin_plz), TestApp.toast());
+        assertFalse(SessionManager.getInstance().isLogin());
+        click(main, R.id.rb_user_center);
+        click(main, R.id.rl_one_key_lock);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您还未登录，是否前往登录？"));
+        assertEquals(0, state("car_work"));
+    }
+
+    /** The screens stay subscribed to the app-wide EventBus unless destroyed. */
+    private void tearDownMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
+
     /** Registers, becomes a member, logs in, binds a car with the app's own calls, opens the main screen. */
     private MainActivity memberWithCar() throws Exception {
+        ownerWithCar(true);
+        return launch();
+    }
+
+    private void ownerWithCar(boolean member) throws Exception {
         TestApp.register(PHONE, PWD);
-        StubServer.setMember(PHONE, true);
+        StubServer.setMember(PHONE, member);
         TestApp.login(PHONE, PWD);
         SessionManager.getInstance().setCurrentDevice(MAC, "box");
         String[] r = new String[1];
@@ -222,6 +314,11 @@ public class RemoteControlTest {
         new CarSettingApi().bondCar("大众", 1, "速腾", 101, "2018款", 1001, "我的车", "LSVAA0000000007", 1, answer(r));
         waitFor("bond car", done(r));
         assertTrue(r[0], r[0].startsWith("ok"));
+    }
+
+    /** Starts the app again through its launcher with the saved login; it fetches the cars and opens the main screen. */
+    private MainActivity launch() throws Exception {
+        tearDownMain();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
         TestApp.start(LauncherActivity.class, launch);
@@ -286,6 +383,10 @@ public class RemoteControlTest {
         TestApp.settle();
     }
 
+    private int setting(String name) {
+        return StubServer.machine(MAC).getAsJsonObject("setting").get(name).getAsInt();
+    }
+
     private int state(String bit) {
         return StubServer.machine(MAC).getAsJsonObject("state").get(bit).getAsInt();
     }
@@ -298,5 +399,22 @@ public class RemoteControlTest {
 
     private static String texts(Dialog dialog) {
         return TestApp.texts(dialog.getWindow().getDecorView()).trim();
+    }
+
+    /** Opens a screen from a control on one of the main screen's tabs. */
+    private static <T extends Activity> T open(MainActivity main, int tab, int control) throws Exception {
+        click(main, tab);
+        click(main, control);
+        return TestApp.follow(TestApp.nextScreen());
+    }
+
+    /** A tap; ButterKnife's click listeners take one click a frame, so the frame passes. */
+    private static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
