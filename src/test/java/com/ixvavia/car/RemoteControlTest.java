@@ -1,8 +1,7 @@
 package com.ixvavia.car;
 
-import android.content.Intent;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -19,16 +18,17 @@ import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.control.AutoLockActivity;
 import com.ixvavia.car.ui.activity.control.TrunkControlActivity;
 import com.ixvavia.car.ui.activity.control.VolumeKeySwitchActivity;
+import com.ixvavia.car.ui.activity.control.WindowControlActivity;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
+import com.ixvavia.car.ui.activity.record.GpsActivity;
 import com.ixvavia.car.ui.activity.user.carsetting.CarSettingActivity;
 import com.ixvavia.car.ui.dialog.AutoLockDialog;
-import com.ixvavia.car.ui.activity.control.WindowControlActivity;
-import com.ixvavia.car.ui.activity.record.GpsActivity;
 import com.ixvavia.car.ui.dialog.StopTimeSetDialog;
 import com.ixvavia.car.ui.fragment.statusfragment.BondFragment;
 import com.ixvavia.car.ui.fragment.statusfragment.StartCombineFragment;
-import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.utils.RemoteDelayUtils;
 import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.EncryptUtils;
 import com.ixvavia.stub.server.StubServer;
 
@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import static com.ixvavia.car.TestApp.answer;
 import static com.ixvavia.car.TestApp.done;
@@ -84,8 +85,8 @@ public class RemoteControlTest {
         setStartPassword("123456");
         slide(home(main), 5000);
         typePassword("123456");
-        waitFor("the start", () -> StubServer.machine(MAC).getAsJsonObject("state").get("car_work").getAsInt() == 1);
-        assertEquals(1, StubServer.machine(MAC).getAsJsonObject("state").get("car_lock").getAsInt());
+        waitFor("the start", () -> state("car_work") == 1);
+        assertEquals(1, state("car_lock"));
         poll();
         assertTrue(home(main) instanceof StartCombineFragment);
     }
@@ -98,18 +99,16 @@ public class RemoteControlTest {
         StopTimeSetDialog dialog = (StopTimeSetDialog) home(main).getFragmentManager().findFragmentByTag("BondFragment");
         click(dialog.getView(), R.id.tv_10_min);
         click(dialog.getView(), R.id.tv_sure);
-        waitFor("the engine-off time", () -> StubServer.machine(MAC).getAsJsonObject("setting").get("autoEngineOffTime").getAsInt() == 1);
+        waitFor("the engine-off time", () -> setting("autoEngineOffTime") == 1);
         typePassword("123456");
-        waitFor("the start", () -> StubServer.machine(MAC).getAsJsonObject("state").get("car_work").getAsInt() == 1);
-        assertEquals(0, StubServer.machine(MAC).getAsJsonObject("state").get("car_lock").getAsInt());
+        waitFor("the start", () -> state("car_work") == 1);
+        assertEquals(0, state("car_lock"));
     }
 
     @Test
     public void stopAndLockFromTheRunningPage() throws Exception {
         MainActivity main = memberWithCar();
-        String[] r = new String[1];
-        new AutoApi().startEngine("engine_start_unlock", "yes", null, answer(r));
-        waitFor("the start", done(r));
+        reply(cb -> new AutoApi().startEngine("engine_start_unlock", "yes", null, cb));
         poll();
         Fragment start = home(main).getChildFragmentManager().findFragmentById(R.id.fl_start_page);
         click(start.getView(), R.id.btn_unlock);
@@ -129,7 +128,7 @@ public class RemoteControlTest {
         click(home(main).getView(), R.id.tv_door_status);
         confirm();
         assertEquals(1, state("car_lock"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("开锁指令已下发"));
+        assertTrue(shown().endsWith("开锁指令已下发"));
         poll();
         click(main, R.id.rb_control);
         click(main, R.id.tv_lock);
@@ -157,7 +156,7 @@ public class RemoteControlTest {
         click(windows, R.id.tv_open);
         TestApp.settle();
         assertEquals(1, state("lf_win_open"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("降窗指令已下发"));
+        assertTrue(shown().endsWith("降窗指令已下发"));
         poll();
         click(windows, R.id.tv_close);
         TestApp.settle();
@@ -171,11 +170,11 @@ public class RemoteControlTest {
         click(gps, R.id.tv_search_car);
         TestApp.settle();
         assertEquals(1, state("car_find"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("寻车指令已下发"));
+        assertTrue(shown().endsWith("寻车指令已下发"));
         click(gps, R.id.tv_search_car);
         TestApp.settle();
         assertEquals(0, state("car_find"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("取消寻车指令已下发"));
+        assertTrue(shown().endsWith("取消寻车指令已下发"));
     }
 
     @Test
@@ -211,7 +210,7 @@ public class RemoteControlTest {
         click(volume, R.id.tv_open);
         TestApp.settle();
         assertEquals(1, setting("volumeSwitch"));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).endsWith("已打开音量键开关锁"));
+        assertTrue(shown().endsWith("已打开音量键开关锁"));
     }
 
     @Test
@@ -238,28 +237,22 @@ public class RemoteControlTest {
         ownerWithCar(false);
         MainActivity main = launch();
         slide(home(main), 5000);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您的会员已过期,无法执行此操作！"));
-        String[] r = new String[1];
-        new AutoApi().startEngine("engine_start_unlock", "yes", null, answer(r));
-        waitFor("the refusal", done(r));
-        assertEquals("fail 1 您的会员已过期,无法执行此操作！", r[0]);
+        assertTrue(shown().contains("您的会员已过期,无法执行此操作！"));
+        assertEquals("fail 1 您的会员已过期,无法执行此操作！",
+                reply(cb -> new AutoApi().startEngine("engine_start_unlock", "yes", null, cb)));
         assertEquals(0, state("car_work"));
 
         // A member the owner authorized is not the owner.
-        r[0] = null;
-        new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, FRIEND, 0, "朋友", answer(r));
-        waitFor("the authorization", done(r));
+        reply(cb -> new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, FRIEND, 0, "朋友", cb));
         TestApp.register(FRIEND, PWD);
         StubServer.setMember(FRIEND, true);
         TestApp.login(FRIEND, PWD);
-        r[0] = null;
         int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
-        new AdaminApi().answerProviderLessUser(offer, 1, answer(r));
-        waitFor("the acceptance", done(r));
+        reply(cb -> new AdaminApi().answerProviderLessUser(offer, 1, cb));
         main = launch();
         click(main, R.id.rb_user_center);
         click(main, R.id.rl_one_key_lock);
-        assertEquals("您不是车主，无法设置防抢防盗！", texts(ShadowDialog.getLatestDialog()).split("\n")[0]);
+        assertEquals("您不是车主，无法设置防抢防盗！", shown().split("\n")[0]);
 
         // Within the cooldown a second command is held back.
         click(main, R.id.rb_control);
@@ -281,7 +274,7 @@ public class RemoteControlTest {
         assertFalse(SessionManager.getInstance().isLogin());
         click(main, R.id.rb_user_center);
         click(main, R.id.rl_one_key_lock);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您还未登录，是否前往登录？"));
+        assertTrue(shown().contains("您还未登录，是否前往登录？"));
         assertEquals(0, state("car_work"));
     }
 
@@ -304,16 +297,10 @@ public class RemoteControlTest {
         StubServer.setMember(PHONE, member);
         TestApp.login(PHONE, PWD);
         SessionManager.getInstance().setCurrentDevice(MAC, "box");
-        String[] r = new String[1];
-        new AdaminApi().addDevice(MAC, "box", answer(r));
-        waitFor("add device", done(r));
-        r[0] = null;
-        new AdaminApi().relateHardMethod("89860000000000000007", answer(r));
-        waitFor("relate", done(r));
-        r[0] = null;
-        new CarSettingApi().bondCar("大众", 1, "速腾", 101, "2018款", 1001, "我的车", "LSVAA0000000007", 1, answer(r));
-        waitFor("bond car", done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
+        reply(cb -> new AdaminApi().addDevice(MAC, "box", cb));
+        reply(cb -> new AdaminApi().relateHardMethod("89860000000000000007", cb));
+        String bond = reply(cb -> new CarSettingApi().bondCar("大众", 1, "速腾", 101, "2018款", 1001, "我的车", "LSVAA0000000007", 1, cb));
+        assertTrue(bond, bond.startsWith("ok"));
     }
 
     /** Starts the app again through its launcher with the saved login; it fetches the cars and opens the main screen. */
@@ -325,6 +312,14 @@ public class RemoteControlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         main = Robolectric.buildActivity(MainActivity.class, TestApp.nextScreen()).setup();
         return main.get();
+    }
+
+    /** Calls the app's API and waits for its answer: "ok data" or "fail code message". */
+    private static String reply(Consumer<AHttpCallBack> call) throws Exception {
+        String[] r = new String[1];
+        call.accept(answer(r));
+        waitFor("the answer", done(r));
+        return r[0];
     }
 
     private void setStartPassword(String number) {
@@ -348,29 +343,15 @@ public class RemoteControlTest {
         TestApp.settle();
     }
 
-    /** Types on the number keyboard of the FingerprintCheckDialog shown now. */
+    /** Types on the number keyboard (keys 1-9, blank, 0, delete) of the FingerprintCheckDialog shown now. */
     private static void typePassword(String digits) throws Exception {
-        waitFor("the password keyboard", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.password_view) != null);
-        View keyboard = ShadowDialog.getLatestDialog().findViewById(R.id.password_view);
+        waitFor("the keyboard", () -> ShadowDialog.getLatestDialog().findViewById(R.id.password_view) != null);
+        ViewGroup keys = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.password_view)).getChildAt(2);
         for (char c : digits.toCharArray()) {
-            key((ViewGroup) keyboard, String.valueOf(c)).performClick();
+            int key = c == '0' ? 10 : c - '1';
+            ((ViewGroup) keys.getChildAt(key / 3)).getChildAt(key % 3).performClick();
         }
         TestApp.settle();
-    }
-
-    private static View key(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                return v;
-            }
-            View found = v instanceof ViewGroup ? key((ViewGroup) v, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -397,8 +378,9 @@ public class RemoteControlTest {
         TestApp.settle();
     }
 
-    private static String texts(Dialog dialog) {
-        return TestApp.texts(dialog.getWindow().getDecorView()).trim();
+    /** The texts of the dialog shown last. */
+    private static String shown() {
+        return TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).trim();
     }
 
     /** Opens a screen from a control on one of the main screen's tabs. */
