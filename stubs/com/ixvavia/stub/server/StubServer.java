@@ -1856,7 +1856,12 @@ public final class StubServer {
     private static JsonObject versionDetail(JsonObject p) {
         boolean app = "app".equals(s(p, "Type"));
         int id = (int) num(p, "VersionId", -1);
-        for (JsonElement e : versions(app ? "app" : "bluetooth")) {
+        JsonArray list = versions(app ? "app" : "bluetooth").deepCopy();
+        if (app) {
+            // VersionExplainActivity asks with Type app for the box's versions too
+            list.addAll(versions("device"));
+        }
+        for (JsonElement e : list) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
                 return ok("").add(app ? "AppVersion" : "BluetoothVersion", e.deepCopy()).build();
             }

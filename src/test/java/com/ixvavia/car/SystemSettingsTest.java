@@ -108,6 +108,21 @@ public class SystemSettingsTest {
     }
 
     @Test
+    public void deviceVersionListOpensBoxVersionNotes() throws Exception {
+        Activity settings = open(mainWithCar(false), R.id.tv_system_setting);
+        settings.findViewById(R.id.ll_device_version).performClick();
+        Activity list = TestApp.follow(TestApp.nextScreen());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_version);
+        waitForRows(rows, 2);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ll_latest_version).getVisibility());
+        rows.getChildAt(1).performClick();
+        Activity notes = TestApp.follow(TestApp.nextScreen());
+        TestApp.waitFor("notes", hasText(notes, R.id.tv_explain));
+        assertEquals("车机固件稳定性改进。", text(notes, R.id.tv_explain));
+        assertEquals(View.GONE, notes.findViewById(R.id.tv_right_btn).getVisibility());
+    }
+
+    @Test
     public void factoryResetRecoversBoxAndLocalDefaults() throws Exception {
         bleServiceBinds();
         Activity settings = open(mainWithCar(true), R.id.tv_system_setting);
