@@ -55,6 +55,9 @@ public class SystemSettingsTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServer();
+        // the session singleton outlives a test in this JVM; a fresh start has no cars
+        SessionManager.getInstance().setCurrentDevice(null, null);
+        SessionManager.getInstance().removeUserCar();
     }
 
     @After
@@ -79,6 +82,19 @@ public class SystemSettingsTest {
         assertFalse(AppVersionActivity.isNewVersion("1.0.0.1"));
         assertFalse(AppVersionActivity.isNewVersion("1.0.10"));
         assertFalse(AppVersionActivity.isNewVersion("1.1"));
+    }
+
+    @Test
+    public void withoutACarBoxVersionsAndResetAskToBind() throws Exception {
+        Activity settings = open(loggedIn(), R.id.tv_system_setting);
+        TestApp.waitFor("version lines", hasText(settings, R.id.tv_app_version));
+        assertEquals("", text(settings, R.id.tv_device_version));
+        settings.findViewById(R.id.ll_device_version).performClick();
+        assertEquals("您未绑定车辆，不能进行操作，是否前往绑定？", dialogText(R.id.widget_tv_msg));
+        TestApp.settle();
+        ShadowDialog.reset();
+        settings.findViewById(R.id.ll_restore_factory_settings).performClick();
+        assertEquals("您未绑定车辆，不能进行操作，是否前往绑定？", dialogText(R.id.widget_tv_msg));
     }
 
     @Test
