@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -221,13 +219,13 @@ public class BluetoothTest {
         reply("SET AUTO KEY OK");
         TestApp.settle();
         assertEquals(1, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoUnlock());
-        assertEquals(1, setting("autoUnlock"));
+        TestApp.waitFor("auto-unlock on the server", () -> setting("autoUnlock") == 1);
         // Another phone changed the box: "set", the auto-unlock digit, a separator, the distance / 2.
         reply("set0,15,1,0");
         TestApp.settle();
         assertEquals(0, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoUnlock());
         assertEquals(45, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoDistance());
-        assertEquals(0, setting("autoUnlock"));
+        TestApp.waitFor("the box's setting on the server", () -> setting("autoUnlock") == 0);
         assertEquals(45, setting("autoDistance"));
     }
 
@@ -280,11 +278,7 @@ public class BluetoothTest {
         TestApp.waitFor("bond car", TestApp.done(result));
         assertTrue(result[0], result[0].startsWith("ok"));
         Intent next = TestApp.login(PHONE, "abc123");
-        // Android creates the service the screen binds to.
-        ServiceController<BLEService> service = Robolectric.buildService(BLEService.class).create();
-        ble = service.get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BLEService.class), ble.onBind(new Intent()));
+        ble = TestApp.bindBleService();
         main = TestApp.follow(next);
         TestApp.settle();
     }

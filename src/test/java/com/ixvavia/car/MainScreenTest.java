@@ -64,6 +64,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         TestApp.startServer();
+        TestApp.bindBleService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

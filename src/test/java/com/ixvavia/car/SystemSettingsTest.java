@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.CarSetting;
-import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,7 +138,7 @@ public class SystemSettingsTest {
 
     @Test
     public void factoryResetRecoversBoxAndLocalDefaults() throws Exception {
-        bleServiceBinds();
+        TestApp.bindBleService();
         Activity settings = open(mainWithCar(true), R.id.tv_system_setting);
         CarSetting mine = new CarSetting();
         mine.setMac(MAC);
@@ -286,13 +284,6 @@ public class SystemSettingsTest {
         MainActivity main = TestApp.follow(TestApp.login(PHONE, PWD));
         TestApp.settle();
         return main;
-    }
-
-    /** MainActivity binds BLEService; Android creates it for the binding (BIND_AUTO_CREATE). */
-    private static void bleServiceBinds() {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
-        BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
     }
 
     /** The user-centre tab, then one of its entries; returns the screen it opens. */

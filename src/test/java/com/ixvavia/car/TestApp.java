@@ -50,7 +50,7 @@ final class TestApp {
     /**
      * Robolectric gives each test a new application but keeps the app's statics: the session, the
      * DAOs of the last test's database and the event bus with its screens. A new process starts
-     * without them; BLEService is bound as Android would bind it.
+     * without them.
      */
     private static void freshProcess() throws Exception {
         SessionManager.getInstance().setUserInfo(null);
@@ -64,10 +64,15 @@ final class TestApp {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** MainActivity binds BLEService; Android creates it for the binding (BIND_AUTO_CREATE). */
+    static BLEService bindBleService() {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), BLEService.class);
         BLEService service = Robolectric.buildService(BLEService.class, bind).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 bind.getComponent(), service.onBind(bind));
+        return service;
     }
 
     /** Runs what the last clicks posted (ButterKnife re-enables clicks from the main looper). */
@@ -215,8 +220,9 @@ final class TestApp {
         assertTrue(r[0], r[0].startsWith("ok"));
     }
 
-    /** Starts the app through its launcher intent; returns the screen it opens, loaded. */
+    /** Starts the app through its launcher intent, with the BLEService it binds; returns the screen it opens, loaded. */
     static <T extends Activity> T launch() throws Exception {
+        bindBleService();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
         start(LauncherActivity.class, launch);
