@@ -120,9 +120,9 @@ public class PersonalMsgActivity extends LibraryActivity {
                 GenderSetActivity.startAct(this, REQUEST_CODE_GENDER);
                 break;
             case R.id.ll_nick_name:
-                NameChangeActivity.startAct(this, 1, getString(R.string.nickname_input_plz),
+                NameChangeActivity.startAct(this, REQUEST_CODE_NAME, getString(R.string.nickname_input_plz),
                         getString(R.string.set_nickname),
-                        tvNickName.getText().toString(), REQUEST_CODE_NAME);
+                        tvNickName.getText().toString(), 1);
                 break;
             case R.id.ll_phone:
                 PhoneActivity.startAct(this);
