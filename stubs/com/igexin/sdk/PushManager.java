@@ -3,7 +3,8 @@
 // package name and the device's ANDROID_ID, so it stays the same); registerPushIntentService keeps
 // the class that receives push events. Nothing is pushed by itself: deliverClientId and
 // deliverMessageData hand a client id or a pass-through payload to a new instance of the
-// registered receiver, on the calling thread, as the push service would.
+// registered receiver, on the calling thread, as the push service would; deliverOnlineState tells
+// it the push connection came up or went down.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -70,6 +71,13 @@ public class PushManager {
         messageCount++;
         GTTransmitMessage msg = new GTTransmitMessage("task-" + messageCount, "msg-" + messageCount, payload);
         newIntentService(context).onReceiveMessageData(context, msg);
+    }
+
+    /**
+     * Tells the registered receiver the push connection is up or down (onReceiveOnlineState).
+     */
+    public void deliverOnlineState(Context context, boolean online) {
+        newIntentService(context).onReceiveOnlineState(context, online);
     }
 
     private GTIntentService newIntentService(Context context) {
