@@ -71,6 +71,8 @@ public class PushAndRecordsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestApp.register(FRIEND, PWD);
+        // a new process starts with no Bluetooth link (TestApp keeps the last test's link state)
+        SessionManager.getInstance().setState(SessionManager.BLEDeviceState.DISCONNECTED);
     }
 
     @After
@@ -195,7 +197,6 @@ public class PushAndRecordsTest {
         int id = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
         TestApp.call(r -> new AdaminApi().deleteMachineLessUser(id, r));
         login(FRIEND);
-        SessionManager.getInstance().setCurrentDevice(MAC, "张三的车");
         push(carPush("deleteUserPermission", now(0)));
         TestApp.settle();
         assertTrue(notifications(), notifications().contains("您的副车主权限已被车主取消"));
