@@ -71,8 +71,6 @@ public class PushAndRecordsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         TestApp.register(FRIEND, PWD);
-        // a new process starts with no Bluetooth link (TestApp keeps the last test's link state)
-        SessionManager.getInstance().setState(SessionManager.BLEDeviceState.DISCONNECTED);
     }
 
     @After

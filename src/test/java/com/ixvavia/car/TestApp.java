@@ -55,6 +55,7 @@ final class TestApp {
     private static void freshProcess() throws Exception {
         SessionManager.getInstance().setUserInfo(null);
         SessionManager.getInstance().setCurrentDevice(null, null);
+        SessionManager.getInstance().setState(SessionManager.BLEDeviceState.DISCONNECTED);
         for (Field f : DaoUtils.class.getDeclaredFields()) {
             if (!Modifier.isStatic(f.getModifiers())) {
                 f.setAccessible(true);
