@@ -1,0 +1,276 @@
+package com.ixvavia.car;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixvavia.car.ble.BLEGattAttrs;
+import com.ixvavia.car.ble.BLEService;
+import com.ixvavia.car.ble.QuickLockUtil;
+import com.ixvavia.car.db.DaoUtils;
+import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
+import com.ixvavia.car.utils.SessionManager;
+import com.ixvavia.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9: binding a car - scan for the box, add it, sync MAC and ICCID, pick brand, type and
+ * version, bind. The box comes from Robolectric's Bluetooth shadows as in BluetoothTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindCarTest {
+    private static final String PHONE = "13800000009";
+    private static final String MAC = "C8:FD:19:00:00:09";
+
+    private BluetoothGattCharacteristic box;
+    private BluetoothGatt gatt;
+    private MainActivity main;
+    private BondActivity bond;
+    private Intent bondIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        TestApp.startServer();
+        SessionManager.getInstance().setState(SessionManager.BLEDeviceState.DISCONNECTED);
+        Field quickLock = QuickLockUtil.class.getDeclaredField("mInstance");
+        quickLock.setAccessible(true);
+        quickLock.set(null, null);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        box = new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        box.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BLEGattAttrs.CLIENT_CHARACTERISTIC_CONFIG),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(box);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        shadowOf(device).setName("CarBox");
+        shadowOf(device).setGattConnectionInterceptor(g -> {
+            shadowOf(g).addDiscoverableService(service);
+            shadowOf(g).allowCharacteristicNotification(box);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void bindsTheFirstCarThroughTheThreeSteps() throws Exception {
+        openBond();
+        assertEquals("连接设备", bond.tvTitle.getText().toString());
+        // Step one: the scan lists the box with its signal; a tap asks the server, the dialog adds it.
+        scanAndTap();
+        dialogButton("是否添加CarBox该设备", R.id.widget_btn_pos);
+        TestApp.waitFor("the box row", () -> DaoUtils.getInstance().getBleDeviceDao().query(MAC) != null);
+        assertEquals(PHONE, StubServer.machine(MAC).get("owner").getAsString());
+        assertEquals(StubServer.machine(MAC).get("id").getAsLong(),
+                (long) DaoUtils.getInstance().getBleDeviceDao().query(MAC).getMachineId());
+        authenticate();
+        assertTrue(bond.tvNext.isEnabled());
+        // Step two: the MAC goes to the box, which answers with its MAC and its ICCID.
+        bond.tvNext.performClick();
+        idle(0);
+        assertEquals("测试设备", bond.tvTitle.getText().toString());
+        bond.tvNext.performClick();
+        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
+        reply(new byte[]{'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A});
+        TestApp.settle();
+        TestApp.waitFor("step three", () -> "填写信息".equals(bond.tvTitle.getText().toString()));
+        assertEquals("12345", StubServer.machine(MAC).get("deviceId").getAsString());
+        // Step three: brand, type and version through their pickers with their text filters.
+        pick(R.id.tv_select_brand, "丰", "丰田");
+        pick(R.id.tv_select_type, "凯", "凯美瑞");
+        pick(R.id.tv_select_version, "", "2019款 2.0G 豪华版");
+        TextView store = bond.findViewById(R.id.et_ssss_name);
+        store.setText("丰田");
+        shadowOf(bond).setCurrentFocus(store);   // Robolectric keeps the focus the user gives by typing
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestApp.waitFor("the store list", () -> ShadowDialog.getLatestDialog() != null
+                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("海淀店"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "示例丰田4S店（海淀店）");
+        ((TextView) bond.findViewById(R.id.et_device_name)).setText("我的凯美瑞");
+        bond.findViewById(R.id.tv_input_car_struct_no).performClick();
+        vin("LFV2A21K8G3012345");
+        vin("LFV2A21K8G3012345");
+        assertEquals("LFV2A21K8G3012345", ((TextView) bond.findViewById(R.id.tv_input_car_struct_no)).getText().toString());
+        bond.tvNext.performClick();
+        // The main screen confirms the choice and binds the car.
+        assertTrue(bond.isFinishing());
+        shadowOf(main).receiveResult(bondIntent, shadowOf(bond).getResultCode(), shadowOf(bond).getResultIntent());
+        dialogButton("车系: 凯美瑞\n版本: 2019款 2.0G 豪华版", R.id.widget_btn_pos);
+        TestApp.waitFor("the car on the main screen", () -> "我的凯美瑞".equals(main.tvTitle.getText().toString()));
+        assertEquals("LFV2A21K8G3012345", StubServer.machine(MAC).getAsJsonObject("car").get("vin").getAsString());
+        assertEquals("凯美瑞", DaoUtils.getInstance().getBleDeviceDao().query(MAC).getType());
+        assertEquals("我的凯美瑞", DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC).getName());
+        assertTrue(new String(shadowOf(gatt).getLatestWrittenBytes(), "UTF-8").startsWith("name我的凯美瑞"));
+    }
+
+    /** Registers, logs in, starts the app and taps the home page's bind button. */
+    private void openBond() throws Exception {
+        TestApp.register(PHONE, "abc12345");
+        TestApp.login(PHONE, "abc12345");
+        main = TestApp.launch();
+        main.findViewById(R.id.btn_bond_car).performClick();
+        bondIntent = TestApp.nextScreen();
+        bond = TestApp.follow(bondIntent);
+        TestApp.settle();
+    }
+
+    /** The box answers the scan; after the 3 s scan the list shows it, and the user taps it. */
+    private void scanAndTap() throws Exception {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        List<ShadowBluetoothLeScanner.ScanParams> scans = shadowOf(scanner).getActiveScans();
+        assertEquals(1, scans.size());
+        assertEquals(3, scans.get(0).scanFilters().size());
+        ScanRecord record = ScanRecord.parseFromBytes(new byte[]{2, 1, 6});
+        scans.get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), record, -60, 0));
+        idle(3000);
+        ListView list = bond.findViewById(R.id.lv_device);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("CarBox " + MAC + "-60", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.ble_signal_strong,
+                shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_signal)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.ll_item).performClick();
+    }
+
+    /** The link opens; the box accepts the PIN and tells its net version. */
+    private void authenticate() throws Exception {
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
+        gatt = gatts.get(gatts.size() - 1);
+        gatt.connect();
+        idle(600);
+        assertEquals(SessionManager.getInstance().getDevicePIN(MAC), written());
+        reply("password OK".getBytes());
+        reply("NetVersion=1 OK".getBytes());
+    }
+
+    /** Opens a picker of step three, filters it, taps the entry, and hands the choice back. */
+    private void pick(int field, String filter, String entry) throws Exception {
+        bond.findViewById(field).performClick();
+        Intent open = TestApp.nextScreen();
+        Activity picker = TestApp.follow(open);
+        TestApp.settle();
+        ((TextView) picker.findViewById(R.id.et_search)).setText(filter);
+        TestApp.settle();
+        click(picker.findViewById(R.id.rv_data), entry);
+        assertTrue(picker.isFinishing());
+        shadowOf(bond).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(entry, ((TextView) bond.findViewById(field)).getText().toString());
+    }
+
+    /** Types the frame number on the VIN popup's keyboard. */
+    private void vin(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View input = popup.getContentView().findViewById(R.id.car_no_input);
+        idle(0);
+        input.requestFocus();   // the user taps the boxes
+        for (char c : text.toCharArray()) {
+            int code = Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'A';
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+    }
+
+    private static void dialogButton(String message, int button) throws Exception {
+        TestApp.waitFor("the dialog " + message, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle(0);
+    }
+
+    /** Taps the clickable view that holds the text. */
+    private static void click(View root, String text) {
+        View hit = find(root, text);
+        assertNotNull(text + " not shown in " + TestApp.texts(root), hit);
+        while (!hit.hasOnClickListeners()) {
+            hit = (View) hit.getParent();
+        }
+        hit.performClick();
+        idle(0);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void reply(byte[] value) {
+        box.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, box);
+        idle(0);
+    }
+
+    private String written() {
+        return new String(shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
