@@ -19,10 +19,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.ble.BLEGattAttrs;
 import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.ble.QuickLockUtil;
@@ -60,6 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindCarTest {
     private static final String PHONE = "13800000009";
     private static final String MAC = "C8:FD:19:00:00:09";
+    private static final String MAC2 = "C8:FD:19:00:01:09";
+    private static final String MAC3 = "C8:FD:19:00:02:09";
+    private static final String OTHER = "13800000019";
 
     private BluetoothGattCharacteristic box;
     private BluetoothGatt gatt;
@@ -102,10 +107,17 @@ public class BindCarTest {
 
     @Test
     public void bindsTheFirstCarThroughTheThreeSteps() throws Exception {
+        TestApp.register(PHONE, "abc12345");
         openBond();
         assertEquals("连接设备", bond.tvTitle.getText().toString());
         // Step one: the scan lists the box with its signal; a tap asks the server, the dialog adds it.
-        scanAndTap();
+        scan(MAC);
+        ListView list = bond.findViewById(R.id.lv_device);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("CarBox " + MAC + "-60", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.ble_signal_strong,
+                shadowOf(((ImageView) row.findViewById(R.id.iv_signal)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.ll_item).performClick();
         dialogButton("是否添加CarBox该设备", R.id.widget_btn_pos);
         TestApp.waitFor("the box row", () -> DaoUtils.getInstance().getBleDeviceDao().query(MAC) != null);
         assertEquals(PHONE, StubServer.machine(MAC).get("owner").getAsString());
@@ -152,9 +164,59 @@ public class BindCarTest {
         assertTrue(new String(shadowOf(gatt).getLatestWrittenBytes(), "UTF-8").startsWith("name我的凯美瑞"));
     }
 
-    /** Registers, logs in, starts the app and taps the home page's bind button. */
-    private void openBond() throws Exception {
+    @Test
+    public void stepOneAnswerCodes() throws Exception {
+        // Another user owns MAC2, and gave up MAC with its car on it.
+        TestApp.bindCar(OTHER, MAC2, "他的车");
+        TestApp.bindCar(OTHER, MAC, "旧车");
+        TestApp.call(r -> new AdaminApi().unbondUserCar(SessionManager.getInstance().getUserInfo(), MAC, r));
         TestApp.register(PHONE, "abc12345");
+        openBond();
+        // The user added MAC3 earlier (on another phone) without a car.
+        TestApp.call(r -> new AdaminApi().addDevice(MAC3, "CarBox3", r));
+        scan(MAC, MAC2, MAC3);
+        ListView list = bond.findViewById(R.id.lv_device);
+        // MAC2 (second in the list, sorted by address): already added by another user.
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_item).performClick();
+        dialogButton("该设备已被添加，无法进行添加", R.id.widget_btn_pos);
+        // MAC3: the user's own box without a car - the app connects to it.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.ll_item).performClick();
+        TestApp.waitFor("the connection", () -> MAC3.equals(SessionManager.getInstance().getLatestDeviceMac()));
+        assertEquals("未连接", ((TextView) bond.findViewById(R.id.tv_status)).getText().toString());
+        assertFalse(bond.tvNext.isEnabled());
+        // MAC: a box that still carries a car - its details are taken over for the steps after.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item).performClick();
+        TestApp.waitFor("the rebind", () -> bond.mode == 1);
+        assertEquals("车型", bond.carType);
+        assertEquals("旧车", bond.carName);
+        assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
+    }
+
+    @Test
+    public void firstCarBindAsksForTheIccid() throws Exception {
+        TestApp.register(PHONE, "abc12345");
+        TestApp.login(PHONE, "abc12345");
+        TestApp.call(r -> new AdaminApi().addDevice(MAC, "CarBox", r));
+        openBond();
+        // The steps hand the choice back; the box is connected but its ICCID was never related.
+        SessionManager.getInstance().setCurrentDevice(MAC, "CarBox");
+        SessionManager.getInstance().setConnectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
+        Intent choice = new Intent().putExtra("carBrand", "本田").putExtra("carBrandId", 3)
+                .putExtra("carType", "思域").putExtra("carTypeId", 301)
+                .putExtra("carVersion", "2019款 220TURBO CVT劲控版").putExtra("carVersionId", 3001)
+                .putExtra("carvin", "LFV2A21K8G3012345").putExtra("carName", "我的思域").putExtra("ssssId", 3);
+        shadowOf(main).receiveResult(bondIntent, Activity.RESULT_OK, choice);
+        dialogButton("车系: 思域", R.id.widget_btn_pos);
+        dialogButton("设备未关联ICCID，请输入设备ICCID", 0);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_et_input)).setText("12345");
+        ShadowDialog.getLatestDialog().findViewById(R.id.widget_btn_pos).performClick();
+        TestApp.waitFor("the car on the main screen", () -> "我的思域".equals(main.tvTitle.getText().toString()));
+        assertEquals("12345", StubServer.machine(MAC).get("deviceId").getAsString());
+        assertEquals("LFV2A21K8G3012345", StubServer.machine(MAC).getAsJsonObject("car").get("vin").getAsString());
+    }
+
+    /** Logs in, starts the app and taps the home page's bind button. */
+    private void openBond() throws Exception {
         TestApp.login(PHONE, "abc12345");
         main = TestApp.launch();
         main.findViewById(R.id.btn_bond_car).performClick();
@@ -163,22 +225,18 @@ public class BindCarTest {
         TestApp.settle();
     }
 
-    /** The box answers the scan; after the 3 s scan the list shows it, and the user taps it. */
-    private void scanAndTap() throws Exception {
+    /** The boxes answer the scan with the app's service-UUID filters; the list shows them after 3 s. */
+    private void scan(String... macs) {
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         List<ShadowBluetoothLeScanner.ScanParams> scans = shadowOf(scanner).getActiveScans();
         assertEquals(1, scans.size());
         assertEquals(3, scans.get(0).scanFilters().size());
         ScanRecord record = ScanRecord.parseFromBytes(new byte[]{2, 1, 6});
-        scans.get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), record, -60, 0));
+        for (String mac : macs) {
+            scans.get(0).scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), record, -60, 0));
+        }
         idle(3000);
-        ListView list = bond.findViewById(R.id.lv_device);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("CarBox " + MAC + "-60", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(R.drawable.ble_signal_strong,
-                shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_signal)).getDrawable()).getCreatedFromResId());
-        row.findViewById(R.id.ll_item).performClick();
     }
 
     /** The link opens; the box accepts the PIN and tells its net version. */
@@ -222,8 +280,10 @@ public class BindCarTest {
         TestApp.waitFor("the dialog " + message, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        idle(0);
+        if (button != 0) {
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            idle(0);
+        }
     }
 
     /** Taps the clickable view that holds the text. */
