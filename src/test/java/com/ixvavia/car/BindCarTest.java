@@ -108,23 +108,7 @@ public class BindCarTest {
     @Test
     public void bindsTheFirstCarThroughTheThreeSteps() throws Exception {
         TestApp.register(PHONE, "abc12345");
-        openBond();
-        assertEquals("连接设备", bond.tvTitle.getText().toString());
-        // Step one: the scan lists the box with its signal; a tap asks the server, the dialog adds it.
-        scan(MAC);
-        ListView list = bond.findViewById(R.id.lv_device);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("CarBox " + MAC + "-60", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(R.drawable.ble_signal_strong,
-                shadowOf(((ImageView) row.findViewById(R.id.iv_signal)).getDrawable()).getCreatedFromResId());
-        row.findViewById(R.id.ll_item).performClick();
-        dialogButton("是否添加CarBox该设备", R.id.widget_btn_pos);
-        TestApp.waitFor("the box row", () -> DaoUtils.getInstance().getBleDeviceDao().query(MAC) != null);
-        assertEquals(PHONE, StubServer.machine(MAC).get("owner").getAsString());
-        assertEquals(StubServer.machine(MAC).get("id").getAsLong(),
-                (long) DaoUtils.getInstance().getBleDeviceDao().query(MAC).getMachineId());
-        authenticate();
-        assertTrue(bond.tvNext.isEnabled());
+        addAndConnect();
         // Step two: the MAC goes to the box, which answers with its MAC and its ICCID.
         bond.tvNext.performClick();
         idle(0);
@@ -162,6 +146,31 @@ public class BindCarTest {
         assertEquals("凯美瑞", DaoUtils.getInstance().getBleDeviceDao().query(MAC).getType());
         assertEquals("我的凯美瑞", DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC).getName());
         assertTrue(new String(shadowOf(gatt).getLatestWrittenBytes(), "UTF-8").startsWith("name我的凯美瑞"));
+    }
+
+    @Test
+    public void stepTwoChecksTheMacBeforeTheIccid() throws Exception {
+        TestApp.register(PHONE, "abc12345");
+        addAndConnect();
+        bond.tvNext.performClick();
+        idle(0);
+        bond.tvNext.performClick();
+        // An ICCID before the box confirmed its MAC, or after it reported another MAC, is not sent.
+        byte[] iccid = {'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A};
+        reply(iccid);
+        reply(new byte[]{'M', 'A', 'C', 1, 2, 3, 4, 5, 6, 0x0D, 0x0A});
+        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        reply(iccid);
+        TestApp.settle();
+        assertTrue(StubServer.machine(MAC).get("deviceId").isJsonNull());
+        assertEquals("测试设备", bond.tvTitle.getText().toString());
+        // Three sends 5 s apart without an answer end in the failure dialog; after 重试 the box's answer goes through.
+        idle(15000);
+        dialogButton("请检查蓝牙是否连接成功", R.id.widget_btn_pos);
+        assertTrue(SessionManager.getInstance().isConnected());
+        reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
+        reply(iccid);
+        TestApp.waitFor("step three", () -> "填写信息".equals(bond.tvTitle.getText().toString()));
     }
 
     @Test
@@ -213,6 +222,26 @@ public class BindCarTest {
         TestApp.waitFor("the car on the main screen", () -> "我的思域".equals(main.tvTitle.getText().toString()));
         assertEquals("12345", StubServer.machine(MAC).get("deviceId").getAsString());
         assertEquals("LFV2A21K8G3012345", StubServer.machine(MAC).getAsJsonObject("car").get("vin").getAsString());
+    }
+
+    /** Step one: the scan lists the box with its signal; a tap asks the server, the dialog adds it; it connects. */
+    private void addAndConnect() throws Exception {
+        openBond();
+        assertEquals("连接设备", bond.tvTitle.getText().toString());
+        scan(MAC);
+        ListView list = bond.findViewById(R.id.lv_device);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("CarBox " + MAC + "-60", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.ble_signal_strong,
+                shadowOf(((ImageView) row.findViewById(R.id.iv_signal)).getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.ll_item).performClick();
+        dialogButton("是否添加CarBox该设备", R.id.widget_btn_pos);
+        TestApp.waitFor("the box row", () -> DaoUtils.getInstance().getBleDeviceDao().query(MAC) != null);
+        assertEquals(PHONE, StubServer.machine(MAC).get("owner").getAsString());
+        assertEquals(StubServer.machine(MAC).get("id").getAsLong(),
+                (long) DaoUtils.getInstance().getBleDeviceDao().query(MAC).getMachineId());
+        authenticate();
+        assertTrue(bond.tvNext.isEnabled());
     }
 
     /** Logs in, starts the app and taps the home page's bind button. */
