@@ -31,6 +31,7 @@ import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
+import com.ixvavia.car.ui.activity.user.carmanage.CarManageActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.stub.server.StubServer;
 
@@ -108,34 +109,10 @@ public class BindCarTest {
     @Test
     public void bindsTheFirstCarThroughTheThreeSteps() throws Exception {
         TestApp.register(PHONE, "abc12345");
+        openBond();
         addAndConnect();
-        // Step two: the MAC goes to the box, which answers with its MAC and its ICCID.
-        bond.tvNext.performClick();
-        idle(0);
-        assertEquals("测试设备", bond.tvTitle.getText().toString());
-        bond.tvNext.performClick();
-        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
-        reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
-        reply(new byte[]{'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A});
-        TestApp.settle();
-        TestApp.waitFor("step three", () -> "填写信息".equals(bond.tvTitle.getText().toString()));
-        assertEquals("12345", StubServer.machine(MAC).get("deviceId").getAsString());
-        // Step three: brand, type and version through their pickers with their text filters.
-        pick(R.id.tv_select_brand, "丰", "丰田");
-        pick(R.id.tv_select_type, "凯", "凯美瑞");
-        pick(R.id.tv_select_version, "", "2019款 2.0G 豪华版");
-        TextView store = bond.findViewById(R.id.et_ssss_name);
-        store.setText("丰田");
-        shadowOf(bond).setCurrentFocus(store);   // Robolectric keeps the focus the user gives by typing
-        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestApp.waitFor("the store list", () -> ShadowDialog.getLatestDialog() != null
-                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("海淀店"));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "示例丰田4S店（海淀店）");
-        ((TextView) bond.findViewById(R.id.et_device_name)).setText("我的凯美瑞");
-        bond.findViewById(R.id.tv_input_car_struct_no).performClick();
-        vin("LFV2A21K8G3012345");
-        vin("LFV2A21K8G3012345");
-        assertEquals("LFV2A21K8G3012345", ((TextView) bond.findViewById(R.id.tv_input_car_struct_no)).getText().toString());
+        syncMac();
+        fillStepThree();
         bond.tvNext.performClick();
         // The main screen confirms the choice and binds the car.
         assertTrue(bond.isFinishing());
@@ -151,6 +128,7 @@ public class BindCarTest {
     @Test
     public void stepTwoChecksTheMacBeforeTheIccid() throws Exception {
         TestApp.register(PHONE, "abc12345");
+        openBond();
         addAndConnect();
         bond.tvNext.performClick();
         idle(0);
@@ -171,6 +149,61 @@ public class BindCarTest {
         reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
         reply(iccid);
         TestApp.waitFor("step three", () -> "填写信息".equals(bond.tvTitle.getText().toString()));
+    }
+
+    @Test
+    public void aSecondCarFromTheCarListIsBoundByStepThree() throws Exception {
+        TestApp.bindCar(PHONE, MAC2, "第一辆");
+        main = TestApp.launch();
+        CarManageActivity cars = TestApp.start(CarManageActivity.class);
+        TestApp.settle();
+        cars.findViewById(R.id.tv_add_car).performClick();
+        bondIntent = TestApp.nextScreen();
+        bond = TestApp.follow(bondIntent);
+        TestApp.settle();
+        addAndConnect();
+        syncMac();
+        fillStepThree();
+        bond.tvNext.performClick();
+        TestApp.waitFor("the bind", () -> bond.isFinishing());
+        assertEquals("我的凯美瑞", StubServer.machine(MAC).getAsJsonObject("car").get("name").getAsString());
+        assertEquals("凯美瑞", DaoUtils.getInstance().getBleDeviceDao().query(MAC).getType());
+        assertTrue(new String(shadowOf(gatt).getLatestWrittenBytes(), "UTF-8").startsWith("name我的凯美瑞"));
+        shadowOf(cars).receiveResult(bondIntent, shadowOf(bond).getResultCode(), shadowOf(bond).getResultIntent());
+        TestApp.waitFor("the car list", () -> TestApp.texts(cars.getWindow().getDecorView()).contains("我的凯美瑞"));
+    }
+
+    @Test
+    public void stepThreeRules() throws Exception {
+        TestApp.register(PHONE, "abc12345");
+        openBond();
+        addAndConnect();
+        syncMac();
+        // Type before brand, version before type, and submitting without them are refused in order.
+        bond.findViewById(R.id.tv_select_type).performClick();
+        assertEquals("请先选择品牌", TestApp.toast());
+        bond.findViewById(R.id.tv_select_version).performClick();
+        assertEquals("请先选择车型", TestApp.toast());
+        bond.tvNext.performClick();
+        assertEquals("未选择汽车品牌", TestApp.toast());
+        pick(R.id.tv_select_brand, "", "丰田");
+        pick(R.id.tv_select_type, "", "凯美瑞");
+        bond.tvNext.performClick();
+        assertEquals("未选择汽车年款", TestApp.toast());
+        // Another brand clears the type.
+        pick(R.id.tv_select_brand, "大", "大众");
+        assertEquals("", ((TextView) bond.findViewById(R.id.tv_select_type)).getText().toString());
+        bond.tvNext.performClick();
+        assertEquals("未选择汽车型号", TestApp.toast());
+        // A second VIN entry that differs is refused and the first entry kept.
+        bond.findViewById(R.id.tv_input_car_struct_no).performClick();
+        vin("LFV2A21K8G3012345");
+        vin("LFV2A21K8G3099999");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_error_tip).getVisibility());
+        vin("LFV2A21K8G3012345");
+        assertEquals("LFV2A21K8G3012345", ((TextView) bond.findViewById(R.id.tv_input_car_struct_no)).getText().toString());
+        assertFalse(bond.isFinishing());
     }
 
     @Test
@@ -226,7 +259,6 @@ public class BindCarTest {
 
     /** Step one: the scan lists the box with its signal; a tap asks the server, the dialog adds it; it connects. */
     private void addAndConnect() throws Exception {
-        openBond();
         assertEquals("连接设备", bond.tvTitle.getText().toString());
         scan(MAC);
         ListView list = bond.findViewById(R.id.lv_device);
@@ -244,6 +276,39 @@ public class BindCarTest {
         assertTrue(bond.tvNext.isEnabled());
     }
 
+    /** Step two: the MAC goes to the box, which answers with its MAC and its ICCID; step three opens. */
+    private void syncMac() throws Exception {
+        bond.tvNext.performClick();
+        idle(0);
+        assertEquals("测试设备", bond.tvTitle.getText().toString());
+        bond.tvNext.performClick();
+        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
+        reply(new byte[]{'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A});
+        TestApp.settle();
+        TestApp.waitFor("step three", () -> "填写信息".equals(bond.tvTitle.getText().toString()));
+        assertEquals("12345", StubServer.machine(MAC).get("deviceId").getAsString());
+    }
+
+    /** Step three: brand, type and version through their pickers with their text filters, 4S store, name, VIN. */
+    private void fillStepThree() throws Exception {
+        pick(R.id.tv_select_brand, "丰", "丰田");
+        pick(R.id.tv_select_type, "凯", "凯美瑞");
+        pick(R.id.tv_select_version, "", "2019款 2.0G 豪华版");
+        TextView store = bond.findViewById(R.id.et_ssss_name);
+        store.setText("丰田");
+        shadowOf(bond).setCurrentFocus(store);   // Robolectric keeps the focus the user gives by typing
+        store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestApp.waitFor("the store list", () -> ShadowDialog.getLatestDialog() != null
+                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("海淀店"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "示例丰田4S店（海淀店）");
+        ((TextView) bond.findViewById(R.id.et_device_name)).setText("我的凯美瑞");
+        bond.findViewById(R.id.tv_input_car_struct_no).performClick();
+        vin("LFV2A21K8G3012345");
+        vin("LFV2A21K8G3012345");
+        assertEquals("LFV2A21K8G3012345", ((TextView) bond.findViewById(R.id.tv_input_car_struct_no)).getText().toString());
+    }
+
     /** Logs in, starts the app and taps the home page's bind button. */
     private void openBond() throws Exception {
         TestApp.login(PHONE, "abc12345");
@@ -255,8 +320,13 @@ public class BindCarTest {
     }
 
     /** The boxes answer the scan with the app's service-UUID filters; the list shows them after 3 s. */
-    private void scan(String... macs) {
+    private void scan(String... macs) throws Exception {
+        // The service scans again 2 s (of the wall clock) after its last scan.
         BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (int i = 0; i < 100 && shadowOf(scanner).getActiveScans().isEmpty(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
         List<ShadowBluetoothLeScanner.ScanParams> scans = shadowOf(scanner).getActiveScans();
         assertEquals(1, scans.size());
         assertEquals(3, scans.get(0).scanFilters().size());
