@@ -2,7 +2,6 @@ package com.ixvavia.car;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -26,12 +25,12 @@ import android.widget.TextView;
 
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.ble.BLEGattAttrs;
-import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
 import com.ixvavia.car.ui.activity.user.carmanage.CarManageActivity;
+import com.ixvavia.car.utils.ParseCarStatusMsgUtils;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.stub.server.StubServer;
 
@@ -137,7 +136,7 @@ public class BindCarTest {
         byte[] iccid = {'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A};
         reply(iccid);
         reply(new byte[]{'M', 'A', 'C', 1, 2, 3, 4, 5, 6, 0x0D, 0x0A});
-        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        assertEquals("4d4143c8fd190000090d0a", ParseCarStatusMsgUtils.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
         reply(iccid);
         TestApp.settle();
         assertTrue(StubServer.machine(MAC).get("deviceId").isJsonNull());
@@ -157,10 +156,7 @@ public class BindCarTest {
         main = TestApp.launch();
         CarManageActivity cars = TestApp.start(CarManageActivity.class);
         TestApp.settle();
-        cars.findViewById(R.id.tv_add_car).performClick();
-        bondIntent = TestApp.nextScreen();
-        bond = TestApp.follow(bondIntent);
-        TestApp.settle();
+        openBond(cars.findViewById(R.id.tv_add_car));
         addAndConnect();
         syncMac();
         fillStepThree();
@@ -282,7 +278,7 @@ public class BindCarTest {
         idle(0);
         assertEquals("测试设备", bond.tvTitle.getText().toString());
         bond.tvNext.performClick();
-        assertEquals("4d4143c8fd190000090d0a", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        assertEquals("4d4143c8fd190000090d0a", ParseCarStatusMsgUtils.bytesToHexString(shadowOf(gatt).getLatestWrittenBytes()));
         reply(new byte[]{'M', 'A', 'C', (byte) 0xC8, (byte) 0xFD, 0x19, 0, 0, 9, 0x0D, 0x0A});
         reply(new byte[]{'M', 'A', 'C', 0, 0, 0, 0, 0, 0, 0x30, 0x39, 0x0D, 0x0A});
         TestApp.settle();
@@ -313,7 +309,11 @@ public class BindCarTest {
     private void openBond() throws Exception {
         TestApp.login(PHONE, "abc12345");
         main = TestApp.launch();
-        main.findViewById(R.id.btn_bond_car).performClick();
+        openBond(main.findViewById(R.id.btn_bond_car));
+    }
+
+    private void openBond(View button) throws Exception {
+        button.performClick();
         bondIntent = TestApp.nextScreen();
         bond = TestApp.follow(bondIntent);
         TestApp.settle();
@@ -344,7 +344,7 @@ public class BindCarTest {
         gatt = gatts.get(gatts.size() - 1);
         gatt.connect();
         idle(600);
-        assertEquals(SessionManager.getInstance().getDevicePIN(MAC), written());
+        assertEquals(SessionManager.getInstance().getDevicePIN(MAC), new String(shadowOf(gatt).getLatestWrittenBytes()));
         reply("password OK".getBytes());
         reply("NetVersion=1 OK".getBytes());
     }
@@ -415,18 +415,6 @@ public class BindCarTest {
         box.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, box);
         idle(0);
-    }
-
-    private String written() {
-        return new String(shadowOf(gatt).getLatestWrittenBytes());
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
     }
 
     private static void idle(long ms) {
