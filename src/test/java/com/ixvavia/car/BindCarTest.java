@@ -64,6 +64,7 @@ public class BindCarTest {
     private static final String MAC = "C8:FD:19:00:00:09";
     private static final String MAC2 = "C8:FD:19:00:01:09";
     private static final String MAC3 = "C8:FD:19:00:02:09";
+    private static final String MAC4 = "C8:FD:19:00:03:09";
     private static final String OTHER = "13800000019";
 
     private BluetoothGattCharacteristic box;
@@ -204,16 +205,22 @@ public class BindCarTest {
 
     @Test
     public void stepOneAnswerCodes() throws Exception {
-        // Another user owns MAC2, and gave up MAC with its car on it.
+        // Another user owns MAC2, and gave up MAC with its car on it; the user's car is on MAC4.
         TestApp.bindCar(OTHER, MAC2, "他的车");
         TestApp.bindCar(OTHER, MAC, "旧车");
         TestApp.call(r -> new AdaminApi().unbondUserCar(SessionManager.getInstance().getUserInfo(), MAC, r));
         TestApp.register(PHONE, "abc12345");
-        openBond();
+        TestApp.login(PHONE, "abc12345");
+        TestApp.bindCar(PHONE, MAC4, "第一辆");
+        main = TestApp.launch();
+        openBond(TestApp.start(CarManageActivity.class).findViewById(R.id.tv_add_car));
         // The user added MAC3 earlier (on another phone) without a car.
         TestApp.call(r -> new AdaminApi().addDevice(MAC3, "CarBox3", r));
-        scan(MAC, MAC2, MAC3);
+        scan(MAC, MAC2, MAC3, MAC4);
         ListView list = bond.findViewById(R.id.lv_device);
+        // MAC4: already bound by the user.
+        list.getAdapter().getView(3, null, list).findViewById(R.id.ll_item).performClick();
+        dialogButton("您已经绑定了此设备", R.id.widget_btn_pos);
         // MAC2 (second in the list, sorted by address): already added by another user.
         list.getAdapter().getView(1, null, list).findViewById(R.id.ll_item).performClick();
         dialogButton("该设备已被添加，无法进行添加", R.id.widget_btn_pos);
