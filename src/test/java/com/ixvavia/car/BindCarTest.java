@@ -104,6 +104,7 @@ public class BindCarTest {
     @After
     public void tearDown() {
         TestApp.stopServer();
+        SessionManager.getInstance().setAddMod(false);   // the bind screen is left open; a new process starts without it
     }
 
     @Test
@@ -345,7 +346,7 @@ public class BindCarTest {
         idle(3000);
     }
 
-    /** The link opens; the box accepts the PIN and tells its net version. */
+    /** The link opens; the box accepts the PIN, its net version, and answers the version request. */
     private void authenticate() throws Exception {
         List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
         gatt = gatts.get(gatts.size() - 1);
@@ -354,6 +355,10 @@ public class BindCarTest {
         assertEquals(SessionManager.getInstance().getDevicePIN(MAC), new String(shadowOf(gatt).getLatestWrittenBytes()));
         reply("password OK".getBytes());
         reply("NetVersion=1 OK".getBytes());
+        // The service asks for the version from a thread every 500 ms until the box answers.
+        TestApp.waitFor("the version request", () -> !"NetVersion=1".equals(new String(shadowOf(gatt).getLatestWrittenBytes())));
+        reply("v1.0.3".getBytes());
+        assertEquals("getsetstate", new String(shadowOf(gatt).getLatestWrittenBytes()));
     }
 
     /** Opens a picker of step three, filters it, taps the entry, and hands the choice back. */
