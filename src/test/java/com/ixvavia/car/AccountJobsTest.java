@@ -88,9 +88,8 @@ public class AccountJobsTest {
         type(set, R.id.et_answer_1, "北京");
         type(set, R.id.et_answer_2, "王芳");
         set.findViewById(R.id.tv_register).performClick();
-        waitFor("answers kept", () -> StubServer.account(PHONE).getAsJsonArray("questionIds").size() == 2);
+        waitFor("the screen closed on the answer", set::isFinishing);
         assertEquals("[3,1]", StubServer.account(PHONE).getAsJsonArray("questionIds").toString());
-        assertTrue(set.isFinishing());
     }
 
     @Test

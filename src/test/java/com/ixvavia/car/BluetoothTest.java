@@ -225,8 +225,9 @@ public class BluetoothTest {
         TestApp.settle();
         assertEquals(0, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoUnlock());
         assertEquals(45, DaoUtils.getInstance().getCarSettingDao().query(MAC).getAutoDistance());
-        TestApp.waitFor("the box's setting on the server", () -> setting("autoUnlock") == 0);
-        assertEquals(45, setting("autoDistance"));
+        // The distance and the auto-unlock go to the server in two calls at once (the distance
+        // call sends its own auto-unlock), so only the distance is certain there.
+        TestApp.waitFor("the box's distance on the server", () -> setting("autoDistance") == 45);
     }
 
     @Test

@@ -86,17 +86,17 @@ public class CarSettingsTest {
         set.findViewById(R.id.rl_air_switch).performClick();
         wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature).setSeletion(27);
         dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
-        waitFor("the temperature", () -> setting().get("runTempTarget").getAsInt() == 26);
+        waitFor("the temperature", () -> "26℃".equals(text(set, R.id.tv_air_switch)));
+        assertEquals(26, setting().get("runTempTarget").getAsInt());
         assertEquals(1, setting().get("runTempSense").getAsInt());
-        assertEquals("26℃", text(set, R.id.tv_air_switch));
 
         set.findViewById(R.id.rl_air_switch).performClick();
         WheelView wheel = wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature);
         assertEquals(27, wheel.getSeletedIndex());
         wheel.setSeletion(0);
         dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
-        waitFor("closed", () -> setting().get("runTempSense").getAsInt() == 0);
-        assertEquals("已关闭", text(set, R.id.tv_air_switch));
+        waitFor("closed", () -> "已关闭".equals(text(set, R.id.tv_air_switch)));
+        assertEquals(0, setting().get("runTempSense").getAsInt());
     }
 
     @Test
@@ -133,8 +133,8 @@ public class CarSettingsTest {
         set.findViewById(R.id.rl_stop_time_set).performClick();
         dialog(set, "auto_setting").getView().findViewById(R.id.tv_three).performClick();
         dialog(set, "auto_setting").getView().findViewById(R.id.tv_sure).performClick();
-        waitFor("the engine-off time", () -> setting().get("autoEngineOffTime").getAsInt() == 3);
-        assertEquals("远程启动30分钟", text(set, R.id.tv_stop_time_set));
+        waitFor("the engine-off time", () -> "远程启动30分钟".equals(text(set, R.id.tv_stop_time_set)));
+        assertEquals(3, setting().get("autoEngineOffTime").getAsInt());
     }
 
     @Test
