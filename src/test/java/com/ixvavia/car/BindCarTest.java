@@ -3,11 +3,8 @@ package com.ixvavia.car;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -17,15 +14,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvavia.car.api.AdaminApi;
-import com.ixvavia.car.ble.BLEGattAttrs;
-import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
@@ -43,11 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
+import static com.ixvavia.car.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,24 +75,8 @@ public class BindCarTest {
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         TestApp.startServer();
-        SessionManager.getInstance().setState(SessionManager.BLEDeviceState.DISCONNECTED);
-        Field quickLock = QuickLockUtil.class.getDeclaredField("mInstance");
-        quickLock.setAccessible(true);
-        quickLock.set(null, null);
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        box = new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        box.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BLEGattAttrs.CLIENT_CHARACTERISTIC_CONFIG),
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(box);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        shadowOf(device).setName("CarBox");
-        shadowOf(device).setGattConnectionInterceptor(g -> {
-            shadowOf(g).addDiscoverableService(service);
-            shadowOf(g).allowCharacteristicNotification(box);
-        });
+        box = TestApp.carBox(MAC);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("CarBox");
     }
 
     @After
@@ -408,20 +386,6 @@ public class BindCarTest {
         idle(0);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View hit = find(((ViewGroup) view).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
 
     private void reply(byte[] value) {
         box.setValue(value);

@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
@@ -24,7 +22,6 @@ import android.widget.TextView;
 import com.ixvavia.car.ble.PhoneReceiver;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.bean.MachineState;
-import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.service.GeTuiMsgService;
 import com.ixvavia.car.ui.activity.control.AutoLockActivity;
 import com.ixvavia.car.ui.activity.control.TrunkControlActivity;
@@ -35,7 +32,6 @@ import com.ixvavia.stub.server.StubServer;
 
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
-import com.ixvavia.car.ble.BLEGattAttrs;
 import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.utils.SessionManager;
@@ -51,11 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,12 +76,7 @@ public class BluetoothTest {
         TestApp.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
-        SessionManager.getInstance().setState(BLEDeviceState.DISCONNECTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // QuickLockUtil keeps the first BLEService it is given; each test's app has its own service.
-        Field quickLock = QuickLockUtil.class.getDeclaredField("mInstance");
-        quickLock.setAccessible(true);
-        quickLock.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -286,19 +275,8 @@ public class BluetoothTest {
 
     /** The box: one service, one write+notify characteristic with the client config descriptor. */
     private void open() throws Exception {
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        box = new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        box.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BLEGattAttrs.CLIENT_CHARACTERISTIC_CONFIG),
-                BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(box);
+        box = TestApp.carBox(MAC);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        shadowOf(device).setGattConnectionInterceptor(g -> {
-            shadowOf(g).addDiscoverableService(service);
-            shadowOf(g).allowCharacteristicNotification(box);
-        });
         startMain();
         scanFinds(device);
         assertEquals(BLEDeviceState.SERVICES_DISCOVERED, SessionManager.getInstance().getState());

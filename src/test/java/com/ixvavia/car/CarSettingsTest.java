@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import static com.ixvavia.car.TestApp.find;
 import static com.ixvavia.car.TestApp.call;
 import static com.ixvavia.car.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -330,16 +330,6 @@ public class CarSettingsTest {
         TestApp.settle();
     }
 
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), label);
-        }
-        return found;
-    }
 
 
 

@@ -20,7 +20,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavia.car.bean.StartPassword;
@@ -54,6 +53,7 @@ import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
+import static com.ixvavia.car.TestApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -425,20 +425,6 @@ public class PersonalSettingsTest {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Draws a gesture over the 3x3 points (numbered 1-9 by rows), as a finger does. */
     private static void draw(View lock, int... points) {

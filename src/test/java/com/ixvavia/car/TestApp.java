@@ -2,6 +2,9 @@ package com.ixvavia.car;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +14,9 @@ import android.widget.TextView;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.ApiApi;
 import com.ixvavia.car.api.CarSettingApi;
+import com.ixvavia.car.ble.BLEGattAttrs;
 import com.ixvavia.car.ble.BLEService;
+import com.ixvavia.car.ble.QuickLockUtil;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.ui.activity.login.LauncherActivity;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -65,6 +71,10 @@ final class TestApp {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // QuickLockUtil keeps the first BLEService it is given; each app start has its own service.
+        Field quickLock = QuickLockUtil.class.getDeclaredField("mInstance");
+        quickLock.setAccessible(true);
+        quickLock.set(null, null);
     }
 
     /** MainActivity binds BLEService; Android creates it for the binding (BIND_AUTO_CREATE). */
@@ -133,6 +143,18 @@ final class TestApp {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view showing this text, searched from view down. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     static String texts(View view) {
@@ -219,6 +241,26 @@ final class TestApp {
         call.send(answer(r));
         waitFor("the answer", done(r));
         assertTrue(r[0], r[0].startsWith("ok"));
+    }
+
+    /**
+     * The car box at this address, from Robolectric's Bluetooth shadows: one service with one
+     * write-and-notify characteristic and its client config descriptor, found when the app connects.
+     */
+    static BluetoothGattCharacteristic carBox(String mac) {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic box = new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        box.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BLEGattAttrs.CLIENT_CHARACTERISTIC_CONFIG),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(box);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setGattConnectionInterceptor(g -> {
+            shadowOf(g).addDiscoverableService(service);
+            shadowOf(g).allowCharacteristicNotification(box);
+        });
+        return box;
     }
 
     /** Starts the app through its launcher intent, with the BLEService it binds; returns the screen it opens, loaded. */
