@@ -16,6 +16,7 @@ import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.bean.CarSetting;
 import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
+import com.ixvavia.car.ui.activity.login.LoginActivity;
 import com.ixvavia.car.ui.activity.main.bondcar.BondActivity;
 import com.ixvavia.car.ui.activity.user.carmanage.CarMsgActivity;
 import com.ixvavia.car.utils.SessionManager;
@@ -78,6 +79,17 @@ public class CarSettingsTest {
         assertEquals(22, row.getRunTempTarget());
         assertEquals(1, row.getAutoUnlock());
         assertEquals(3, row.getAutoDistance());
+    }
+
+    @Test
+    public void loggedOutTheSettingsEditTheLocalDefault() throws Exception {
+        TestApp.start(LoginActivity.class).findViewById(R.id.tv_experience_model).performClick();
+        MainActivity main = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        main.findViewById(R.id.rb_user_center).performClick();
+        FragmentActivity set = settings(main);
+        set.findViewById(R.id.cb_auto_close_window).performClick();
+        assertEquals(1, DaoUtils.getInstance().getCarSettingDao().query("test_model").getAutoWindowOff());
     }
 
     @Test
