@@ -588,17 +588,26 @@ public final class StubServer {
         return code != null && code.equals(smsCodes.get(phone + "#" + type));
     }
 
-    private static JsonObject register(JsonObject p) {
-        String phone = s(p, "Phone");
-        String password = s(p, "Password");
+    /** A phone that is to become an account's: well formed, not registered, its SMS code right; null when fine. */
+    private static JsonObject newPhoneRefusal(String phone, int smsType, String code) {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return answer(1, "请输入正确的手机号");
         }
         if (accounts.containsKey(phone)) {
             return answer(1, "该手机号已注册");
         }
-        if (!codeOk(phone, 2, s(p, "Code"))) {
+        if (!codeOk(phone, smsType, code)) {
             return answer(1, "验证码错误");
+        }
+        return null;
+    }
+
+    private static JsonObject register(JsonObject p) {
+        String phone = s(p, "Phone");
+        String password = s(p, "Password");
+        JsonObject refusal = newPhoneRefusal(phone, 2, s(p, "Code"));
+        if (refusal != null) {
+            return refusal;
         }
         if (password == null || password.isEmpty()) {
             return answer(1, "请输入密码");
@@ -718,14 +727,9 @@ public final class StubServer {
             return answer(1, "请先登录");
         }
         String phone = s(p, "NewPhone");
-        if (phone == null || !phone.matches("1\\d{10}")) {
-            return answer(1, "请输入正确的手机号");
-        }
-        if (accounts.containsKey(phone)) {
-            return answer(1, "该手机号已注册");
-        }
-        if (!codeOk(phone, 6, s(p, "NewCode"))) {
-            return answer(1, "验证码错误");
+        JsonObject refusal = newPhoneRefusal(phone, 6, s(p, "NewCode"));
+        if (refusal != null) {
+            return refusal;
         }
         smsCodes.remove(phone + "#6");
         accounts.remove(me.phone);
@@ -997,19 +1001,9 @@ public final class StubServer {
     private static JsonObject carItem(Machine m, Account owner, int permission, String endTime) {
         JsonObject car = m.car;
         JsonObject type = carTypeEntry((int) num(car, "typeId", -1));
-        JsonObject c = new JsonObject();
-        c.addProperty("Id", car.get("id").getAsLong());
-        c.addProperty("MachineId", m.id);
+        JsonObject c = carJson(m);
         c.addProperty("Mac", m.mac);
-        c.addProperty("Name", str(car, "name"));
-        c.addProperty("Brand", str(car, "brand"));
-        c.addProperty("BrandId", (long) num(car, "brandId", -1));
-        c.addProperty("Type", str(car, "type"));
-        c.addProperty("TypeId", (long) num(car, "typeId", -1));
-        c.addProperty("Year", str(car, "year"));
-        c.addProperty("YearId", (long) num(car, "yearId", -1));
         // CarNum as UserCarBean reads it; carNum and VIN as ViolationInquiryActivity reads them.
-        c.addProperty("CarNum", str(car, "carNum"));
         c.addProperty("carNum", str(car, "carNum"));
         c.addProperty("VIN", str(car, "vin"));
         c.addProperty("Permission", permission);

@@ -1,32 +1,24 @@
 package com.ixvavia.car;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
-import com.ixvavia.stub.server.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: the server stand-in up, LauncherActivity started through its MAIN/LAUNCHER
@@ -37,52 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
+    @After
+    public void tearDown() {
+        TestApp.stopServer();
     }
 
     @Test
     public void launcherWithNobodyLoggedInOpensLogin() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.ixvavia.car", LauncherActivity.class.getName());
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Activity login = TestApp.launch();
+        assertEquals(LoginActivity.class, login.getClass());
         View root = login.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
-        System.out.println("Screen " + login.getClass().getSimpleName() + ":\n" + texts);
+        System.out.println("Screen " + login.getClass().getSimpleName() + ":\n" + TestApp.texts(root));
         writePng(root, new File("target/start.png"));
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            CharSequence hint = ((TextView) view).getHint();
-            if (text != null && text.length() > 0) {
-                out.append("  ").append(text).append('\n');
-            } else if (hint != null && hint.length() > 0) {
-                out.append("  [").append(hint).append("]\n");
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 
     static void writePng(View root, File file) throws Exception {
