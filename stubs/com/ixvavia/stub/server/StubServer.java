@@ -24,6 +24,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,6 +55,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 public final class StubServer {
 
     public static final int DEFAULT_PORT = 80;
@@ -71,8 +76,8 @@ public final class StubServer {
     private static final Map<String, String> smsCodes = new HashMap<>();       // phone#type -> code
     private static final Map<String, String> lastSms = new HashMap<>();        // phone -> last code
     private static final Map<String, String> checkTokens = new HashMap<>();    // phone -> CheckToken
-    private static final Map<String, Long> wxAccounts = new HashMap<>();       // WeChat code -> account id
-    private static final Map<Long, String> wxPending = new HashMap<>();        // pending UserId -> WeChat code
+    private static final Map<String, Long> wxAccounts = new HashMap<>();       // WeChat user -> account id
+    private static final Map<Long, String> wxPending = new HashMap<>();        // pending UserId -> WeChat user
     private static final Map<String, Machine> machines = new LinkedHashMap<>(); // lower-case mac -> box
     private static final JsonArray feedbacks = new JsonArray();
     private static long nextUserId;
@@ -335,6 +340,19 @@ public final class StubServer {
                 }
                 return;
             }
+            if ("GET".equals(req.method) && req.path.startsWith("/static/autostart/") && req.path.endsWith(".png")) {
+                // The auto-start guide's picture for each phone type: a plain placeholder, one solid panel.
+                BufferedImage img = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
+                Graphics g = img.getGraphics();
+                g.setColor(new Color(0x3F7FBF));
+                g.fillRect(0, 0, 180, 320);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.size());
+                ex.getResponseBody().write(png.toByteArray());
+                return;
+            }
             JsonObject answer;
             synchronized (LOCK) {
                 answer = route(req);
@@ -533,6 +551,7 @@ public final class StubServer {
             case "/admin/updateLessUser": return updateLessUser(p, me);
             case "/admin/deleteLessUser": return deleteLessUser(p, me);
             case "/admin/answerProvideLessUser": return answerLessUser(p, me);
+            case "/wx/acceptAuthorize": return acceptWxLessUser(p);
             case "/carsetting/getMachineState": return machineState(p, me);
             case "/carsetting/runSetting":
             case "/carsetting/autoSwitchSetting": return saveSetting(p, me);
@@ -662,21 +681,23 @@ public final class StubServer {
         if (a == null) {
             a = newAccount(phone, null);
         }
-        String wxCode = wxPending.remove((long) num(p, "UserId", -1));
-        if (wxCode != null) {
-            wxAccounts.put(wxCode, a.id);
+        String wxUser = wxPending.remove((long) num(p, "UserId", -1));
+        if (wxUser != null) {
+            wxAccounts.put(wxUser, a.id);
         }
         a.pushToken = s(p, "PushToken");
         issueToken(a);
         return ok("登录成功").add("User", userJson(a)).build();
     }
 
+    /** A sign-in code from the WeChat stand-in, traded for the WeChat user it carries ("<random>:<user>"). */
     private static JsonObject wechatAuth(JsonObject p) {
         String code = s(p, "Code");
-        if (code == null || code.isEmpty()) {
+        if (code == null || code.indexOf(':') < 0) {
             return answer(1, "微信授权失败");
         }
-        Long id = wxAccounts.get(code);
+        String user = code.substring(code.indexOf(':') + 1);
+        Long id = wxAccounts.get(user);
         if (id != null) {
             Account a = accountsById.get(id);
             a.pushToken = s(p, "PushToken");
@@ -685,13 +706,13 @@ public final class StubServer {
         }
         long pending = -1;
         for (Map.Entry<Long, String> e : wxPending.entrySet()) {
-            if (e.getValue().equals(code)) {
+            if (e.getValue().equals(user)) {
                 pending = e.getKey();
             }
         }
         if (pending < 0) {
             pending = nextUserId++;
-            wxPending.put(pending, code);
+            wxPending.put(pending, user);
         }
         JsonObject o = answer(1, "请绑定手机号");
         o.addProperty("UserId", pending);
@@ -1197,9 +1218,15 @@ public final class StubServer {
         return answer(1, "您没有该设备的操作权限");
     }
 
+    /** Edits the car the app names by CarId (the car being edited, not always the current one). */
     private static JsonObject updateCarInfo(JsonObject p, Account me) {
-        Machine m = box(p);
-        if (me == null || !isOwner(m, me) || m.car == null) {
+        Machine m = null;
+        for (Machine each : machines.values()) {
+            if (each.car != null && each.car.get("id").getAsLong() == (long) num(p, "CarId", -1)) {
+                m = each;
+            }
+        }
+        if (me == null || m == null || !isOwner(m, me)) {
             return answer(1, "您没有该车辆的修改权限");
         }
         String[][] keys = {{"brand", "brand"}, {"brandId", "brandId"}, {"type", "type"}, {"typeId", "typeId"},
@@ -1317,6 +1344,33 @@ public final class StubServer {
         return answer(1, "授权记录不存在");
     }
 
+    /**
+     * The WeChat page a WeChat card or QR code opens (both carry the offer's token as AuthToken): the
+     * friend with this account (Phone) takes the authorization, from now until its time runs out.
+     */
+    private static JsonObject acceptWxLessUser(JsonObject p) {
+        Account friend = accounts.get(s(p, "Phone"));
+        if (friend == null) {
+            return answer(1, "该手机号未注册");
+        }
+        for (Machine m : machines.values()) {
+            for (LessUser lu : m.lessUsers) {
+                if (lu.type == 1 && lu.wxCode != null && lu.wxCode.equals(s(p, "AuthToken"))) {
+                    if (lu.status != 0 || isOwner(m, friend)) {
+                        return answer(1, "该授权已失效");
+                    }
+                    lu.userId = friend.id;
+                    lu.phone = friend.phone;
+                    lu.status = 1;
+                    lu.startTime = System.currentTimeMillis() / 1000;
+                    lu.endTime = lu.startTime + lu.time;
+                    return answer(0, "已接受授权");
+                }
+            }
+        }
+        return answer(1, "授权记录不存在");
+    }
+
     private static JsonObject answerLessUser(JsonObject p, Account me) {
         if (me == null) {
             return answer(1, "请先登录");
@@ -1390,7 +1444,7 @@ public final class StubServer {
         if (m == null) {
             return answer(1, "您没有该设备的控制权限");
         }
-        if (isOwner(m, me) && !isMember(me)) {
+        if (!isMember(me)) {
             return answer(1, "您的会员已过期,无法执行此操作！");
         }
         if (m.car == null) {
@@ -1898,6 +1952,15 @@ public final class StubServer {
     private static JsonObject weather(JsonObject p) {
         JsonObject w = data.getAsJsonObject("weather");
         String city = s(p, "City");
+        Machine m = box(p);
+        if ((city == null || city.isEmpty()) && m != null && m.position != null) {
+            // The city of the car: the one whose name its kept address holds.
+            for (String name : w.getAsJsonObject("cities").keySet()) {
+                if (str(m.position, "Address").contains(name)) {
+                    city = name;
+                }
+            }
+        }
         if (city == null || city.isEmpty()) {
             city = str(w, "defaultCity");
         }

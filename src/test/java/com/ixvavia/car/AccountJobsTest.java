@@ -93,6 +93,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void secondQuestionAloneIsSavedWithItsAnswerAndCheckedLater() throws Exception {
+        Activity set = follow(registerOnScreen());
+        TestApp.settle();
+        pick(set.findViewById(R.id.tv_question_2), "您的出生地是？");
+        type(set, R.id.et_answer_2, "北京");
+        set.findViewById(R.id.tv_register).performClick();
+        waitFor("the screen closed on the answer", set::isFinishing);
+
+        launch().findViewById(R.id.tv_forget_password).performClick();
+        Activity check = follow(nextScreen());
+        type(check, R.id.et_phone, PHONE);
+        check.findViewById(R.id.tv_question_reset_pwd).performClick();
+        Activity answers = follow(nextScreen());
+        TestApp.settle();
+        type(answers, R.id.et_answer_1, "北京");
+        answers.findViewById(R.id.tv_register).performClick();
+        assertEquals(ResetPwdActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
     public void loginKeepsUserAndOpensMain() throws Exception {
         TestApp.register(PHONE, "pass123");
         Activity login = launch();
@@ -113,7 +133,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindPhoneLogsInBySms() throws Exception {
+    public void bindPhoneLogsInBySmsThenTheBoundWeChatUserLogsStraightIn() throws Exception {
         Activity bond = follow(weChatLogin());
         type(bond, R.id.et_phone, PHONE);
         type(bond, R.id.et_code, sms(bond));
@@ -121,6 +141,11 @@ public class AccountJobsTest {
         bond.findViewById(R.id.tv_register_login).performClick();
         assertMain(nextScreen());
         assertEquals(PHONE, SessionManager.getInstance().getUserInfo().getPhone());
+        assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
+
+        SessionManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        nextScreen();   // the login screen the logout opens
+        assertMain(weChatLogin());
         assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
     }
 

@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvavia.car.api.AdaminApi;
 import com.ixvavia.car.api.CarSettingApi;
 import com.ixvavia.car.api.UserApi;
+import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.event.MessageEvent;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.user.ViolationQueryResultActivity;
@@ -31,6 +32,8 @@ import com.ixvavia.car.ui.activity.user.auth.WechatAuthDetailActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.utils.WechatUtils;
 import com.ixvavia.car.wxapi.WXEntryActivity;
+import com.ixvavia.library.http.ServerKeys;
+import com.ixvavia.library.utils.SPUtils;
 import com.ixvavia.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import static com.ixvavia.car.TestApp.call;
@@ -174,8 +179,9 @@ public class AuthorizationTest {
     }
 
     @Test
-    public void authorizeByQrCodeShowsTheCode() throws Exception {
-        Activity list = manage(ownerWithCar(true));
+    public void authorizeByQrCodeShowsTheCodeThatTheFriendAccepts() throws Exception {
+        MainActivity main = ownerWithCar(true);
+        Activity list = manage(main);
         Activity qr = open(list, R.id.ll_qrcode_auth);
         qr.findViewById(R.id.tv_auth_qrcode).performClick();
         ImageView code = qr.findViewById(R.id.iv_qr_code);
@@ -187,6 +193,19 @@ public class AuthorizationTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         String wxCode = lessUsers().get(0).getAsJsonObject().get("WXCode").getAsString();
         assertEquals("https://qr.example/auth/?token=" + wxCode, shown);
+
+        // The friend opens the code's page in WeChat and takes the authorization there.
+        HttpURLConnection page = (HttpURLConnection) new URL(ServerKeys.getHostAndPort() + "/wx/acceptAuthorize").openConnection();
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        page.getOutputStream().write(("AuthToken=" + shown.substring(shown.indexOf("token=") + 6) + "&Phone=" + FRIEND).getBytes());
+        assertTrue(new String(page.getInputStream().readAllBytes()).contains("\"StatusCode\":0"));
+        Activity again = manage(main);
+        assertEquals("李四", text(again, R.id.tv_name));
+        assertEquals(FRIEND, text(again, R.id.tv_phone));
+        TestApp.login(FRIEND, PWD);
+        assertTrue(TestApp.<MainActivity>launch().tvTitle.getText().toString().contains("我的车"));
+        assertEquals(3, DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC).getPermission());
     }
 
     @Test
@@ -210,10 +229,33 @@ public class AuthorizationTest {
     }
 
     @Test
+    public void answeredOfferInTheLaunchersDataStillOpensTheMainScreenWithItsCar() throws Exception {
+        ownerWithCar(true);
+        StubServer.setMember(FRIEND, true);
+        TestApp.login(FRIEND, PWD);
+        TestApp.bindCar(FRIEND, "AA:BB:CC:DD:13:99", "李四的车");
+        SessionManager.getInstance().setCurrentDevice("AA:BB:CC:DD:13:99", "李四的车");
+        call(r -> new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, OWNER, 0, "李四", r));
+        follow(TestApp.login(OWNER, PWD));
+        settle();
+        Dialog offered = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && TestApp.texts(d.getWindow().getDecorView()).contains("您已获得李四的副车主授权")).findFirst().get();
+        offered.findViewById(R.id.widget_btn_neg).performClick();   // refused, and remembered as answered
+        waitFor("the refusal", () -> SPUtils.getInstance().getInt("auth_provide_id", -1) > 0);
+        TestApp.login(FRIEND, PWD);
+        call(r -> new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, OWNER, 0, "李四", r));   // offered again
+        TestApp.login(OWNER, PWD);
+
+        MainActivity main = TestApp.launch();
+        assertEquals("我的车", main.tvTitle.getText().toString());
+        assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
+    }
+
+    @Test
     public void violationInquiryListsResultsOrShowsEmpty() throws Exception {
         MainActivity main = ownerWithCar(true);
         SessionManager.getInstance().setConnectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC));
-        call(r -> new CarSettingApi().updateCarInfo(null, "京A12345", null, null, r));
+        call(r -> new CarSettingApi().updateCarInfo(null, "京A12345", null, StubServer.machine(MAC).getAsJsonObject("car").get("id").getAsLong(), r));
         SessionManager.getInstance().setConnectDevice(null);
         Activity inquiry = open(main, R.id.tv_violation_inquiry);
         waitFor("the car's plate", () -> "京A12345".equals(text(inquiry, R.id.et_car_bond)));

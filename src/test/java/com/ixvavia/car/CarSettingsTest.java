@@ -169,7 +169,7 @@ public class CarSettingsTest {
         main.findViewById(R.id.tv_car_manage).performClick();
         Activity list = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
-        click(list, "我的车");
+        TestApp.clickText(list, "我的车");
         Intent msg = TestApp.nextScreen();
         assertEquals(CarMsgActivity.class.getName(), msg.getComponent().getClassName());
         BluetoothAdapter.getDefaultAdapter().enable();
@@ -191,7 +191,7 @@ public class CarSettingsTest {
         userCentre().findViewById(R.id.tv_car_manage).performClick();
         Activity list = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
-        click(list, "我的车");
+        TestApp.clickText(list, "我的车");
         assertEquals("您的权限已过期，请联系车主！", TestApp.toast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
@@ -219,6 +219,17 @@ public class CarSettingsTest {
         assertEquals(201, info.get("typeId").getAsInt());
         assertEquals("2019款 2.0G 豪华版", info.get("year").getAsString());
         assertEquals("凯美瑞", DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(MAC).getType());
+    }
+
+    @Test
+    public void renamingACarThatIsNotTheCurrentOneRenamesThatCar() throws Exception {
+        String other = MAC.replace("AA:BB", "AA:EE");
+        TestApp.bindCar(PHONE, other, "旧车");
+        MainActivity main = memberWithCar(101, true);
+        assertEquals(other, SessionManager.getInstance().getLatestDeviceMac());
+        rename(carDetails(main), R.id.ll_device_name, "新名字");
+        assertEquals("新名字", StubServer.machine(MAC).getAsJsonObject("car").get("name").getAsString());
+        assertEquals("旧车", StubServer.machine(other).getAsJsonObject("car").get("name").getAsString());
     }
 
     @Test
@@ -276,7 +287,9 @@ public class CarSettingsTest {
 
     /** Registers, becomes a member or not, logs in, binds a car of this type with the app's own calls, opens the main screen. */
     private MainActivity memberWithCar(int typeId, boolean member) throws Exception {
-        TestApp.register(PHONE, PWD);
+        if (StubServer.account(PHONE) == null) {
+            TestApp.register(PHONE, PWD);
+        }
         StubServer.setMember(PHONE, member);
         TestApp.login(PHONE, PWD);
         SessionManager.getInstance().setCurrentDevice(MAC, "box");
@@ -299,7 +312,7 @@ public class CarSettingsTest {
         main.findViewById(R.id.tv_car_manage).performClick();
         Activity list = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
-        click(list, "我的车");
+        TestApp.clickText(list, "我的车");
         return TestApp.follow(TestApp.nextScreen());
     }
 
@@ -322,25 +335,11 @@ public class CarSettingsTest {
         Intent open = TestApp.nextScreen();
         Activity picker = TestApp.follow(open);
         TestApp.settle();
-        click(picker, entry);
+        TestApp.clickText(picker, entry);
         assertTrue(picker.isFinishing());
         shadowOf(car).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Lays the screen out and clicks the clickable view holding this text. */
-    private static void click(Activity activity, String label) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View v = find(root, label);
-        assertTrue(label, v != null);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        TestApp.settle();
-    }
 
 
 

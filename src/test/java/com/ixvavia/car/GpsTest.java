@@ -88,7 +88,7 @@ public class GpsTest {
         assertEquals(500, map.getCircles().get(0).getRadius(), 0.1);
         assertEquals(31.2, map.getCircles().get(0).getCenter().latitude, 1e-6);
 
-        ElectronicFenceActivity.startAct(gps, 1);
+        click(gps, R.id.tv_fence);
         Intent fences = TestApp.nextScreen();
         TestApp.call(r -> new GpsApi().addCityRail("城区", "上海市", 1, r));
         shadowOf(gps).receiveResult(fences, Activity.RESULT_OK, null);   // the fence screen saved one
@@ -121,7 +121,7 @@ public class GpsTest {
     @Test
     public void fencesAddedEditedAndDeleted() throws Exception {
         GpsActivity gps = openGps(memberWithCar(false));
-        ElectronicFenceActivity.startAct(gps, 1);
+        click(gps, R.id.iv_fence);
         Intent listIntent = TestApp.nextScreen();
         ElectronicFenceActivity list = TestApp.follow(listIntent);
         click(list, R.id.tv_right_btn);
@@ -164,7 +164,7 @@ public class GpsTest {
     @Test
     public void commonDestinationSetFromInputTips() throws Exception {
         GpsActivity gps = openGps(memberWithCar(false));
-        CommonDestinationActivity.startAct(gps);
+        click(gps, R.id.tv_destination);
         CommonDestinationActivity sites = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
         assertEquals("未设置", text(sites, R.id.tv_home_name));

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -190,6 +191,26 @@ public class PersonalSettingsTest {
     }
 
     @Test
+    public void numberThenFingerprintAreBothKeptAfterReopening() throws Exception {
+        PersonalMsgActivity profile = openProfile(false);
+        StartPwdSetActivity set = openStartPasswords(profile);
+        setNumber(set, "135790", "135790");
+        fingerprintSensor();
+        set.findViewById(R.id.tv_fingerprint).performClick();
+        TestApp.settle();
+        fingerprints().authenticationSucceeds();
+        TestApp.settle();
+
+        clearStarted();
+        profile.findViewById(R.id.ll_password_open).performClick();
+        TestApp.settle();
+        fingerprints().authenticationSucceeds();
+        StartPwdSetActivity again = TestApp.follow(TestApp.nextScreen());
+        assertTrue(again.findViewById(R.id.tv_number).isSelected());
+        assertTrue(again.findViewById(R.id.tv_fingerprint).isSelected());
+    }
+
+    @Test
     public void checkPasswordAndCheckMobileReturnOkOnlyOnARightAnswer() throws Exception {
         PersonalMsgActivity profile = openProfile(false);
         Activity check = editor(profile, R.id.ll_password_open);
@@ -216,19 +237,20 @@ public class PersonalSettingsTest {
     }
 
     @Test
-    public void avatarFromTheGalleryIsUploadedAndTheCameraNeedsPermission() throws Exception {
+    public void avatarFromTheGalleryIsUploadedAndTheCameraAsksForItsPermission() throws Exception {
         PersonalMsgActivity profile = openProfile(false);
+        Robolectric.buildContentProvider(Gallery.class).create("media");
         profile.findViewById(R.id.ll_user_head).performClick();
         inDialog("拍照").performClick();
+        answerPermission(profile, Manifest.permission.CAMERA, false);
         assertEquals(profile.getString(R.string.camera_error), TestApp.toast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.findViewById(R.id.ll_user_head).performClick();
         inDialog("拍照").performClick();
+        answerPermission(profile, Manifest.permission.CAMERA, true);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, TestApp.nextScreen().getAction());
 
         File picture = File.createTempFile("head", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
-        Robolectric.buildContentProvider(Gallery.class).create("media");
         Gallery.path = picture.getAbsolutePath();
         profile.findViewById(R.id.ll_user_head).performClick();
         inDialog("从相册选择").performClick();
@@ -379,7 +401,7 @@ public class PersonalSettingsTest {
         assertEquals(toast, TestApp.toast());
     }
 
-    /** The phone's gallery: one picture, its file path in the DATA column. */
+    /** The phone's gallery: one picture, its file path in the DATA column; it scans the camera's file in. */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -395,11 +417,33 @@ public class PersonalSettingsTest {
             return cursor;
         }
 
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/2"));
+            return out;
+        }
+
         // Nothing else is asked of the gallery.
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Android's permission dialog asks for what the screen requested; the user allows or denies it. */
+    private static void answerPermission(Activity screen, String permission, boolean allow) throws Exception {
+        Intent dialog = TestApp.nextScreen();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        assertEquals(permission, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+        shadowOf(screen).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static StartPassword startPassword() {

@@ -203,6 +203,27 @@ public class PushAndRecordsTest {
     }
 
     @Test
+    public void permissionOverdueClosesTheCarScreenAndDropsTheCar() throws Exception {
+        int offer = offerToFriend();
+        login(FRIEND);
+        TestApp.call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
+        MainActivity main = TestApp.launch();
+        main.findViewById(R.id.tv_car_manage).performClick();
+        Activity list = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+        TestApp.clickText(list, "张三的车");
+        Activity car = TestApp.follow(TestApp.nextScreen());
+        TestApp.settle();
+
+        push(carPush("userPermissionOverdue", now(0)));
+        assertTrue(car.isFinishing());
+        assertEquals("当前车辆使用权限失效，请联系车主！", TestApp.toast());
+        // The home page drops the car and its current car as the push arrives.
+        assertNull(DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId())));
+        assertNull(SessionManager.getInstance().getLatestDeviceMac());
+    }
+
+    @Test
     public void recordsPageAndAreDeleted() throws Exception {
         MainActivity main = ownerWithCar();
         for (int i = 0; i < 12; i++) {

@@ -245,10 +245,13 @@ public class RemoteControlTest {
         // A member the owner authorized is not the owner.
         reply(cb -> new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, FRIEND, 0, "朋友", cb));
         TestApp.register(FRIEND, PWD);
-        StubServer.setMember(FRIEND, true);
         TestApp.login(FRIEND, PWD);
         int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
         reply(cb -> new AdaminApi().answerProviderLessUser(offer, 1, cb));
+        // Membership is the sender's own: a co-owner who is not a member is refused too.
+        SessionManager.getInstance().setCurrentDevice(MAC, "box");
+        assertEquals("fail 1 您的会员已过期,无法执行此操作！", reply(cb -> new AutoApi().startEngine("lock", "yes", null, cb)));
+        StubServer.setMember(FRIEND, true);
         main = launch();
         click(main, R.id.rb_user_center);
         click(main, R.id.rl_one_key_lock);

@@ -5,8 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +55,24 @@ final class TestApp {
         freshProcess();
         StubServer.reset();
         StubServer.start();
+        // As on a phone, a screen the manifest does not declare cannot be started; the phone's own
+        // dialer, camera, gallery and permission dialog can.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        phoneApp(new ComponentName("com.android.dialer", "Dialer"), Intent.ACTION_DIAL, "tel");
+        phoneApp(new ComponentName("com.android.camera", "Camera"), MediaStore.ACTION_IMAGE_CAPTURE, null);
+        phoneApp(new ComponentName("com.android.gallery", "Gallery"), Intent.ACTION_PICK, "content");
+        phoneApp(new ComponentName(pm.getPermissionControllerPackageName(), "GrantPermissions"), PackageManager.ACTION_REQUEST_PERMISSIONS, null);
+    }
+
+    private static void phoneApp(ComponentName app, String action, String scheme) throws Exception {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     /**
@@ -155,6 +177,21 @@ final class TestApp {
             found = find(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
+    }
+
+    /** Lays the screen out and clicks the clickable view holding this text. */
+    static void clickText(Activity activity, String label) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View v = find(root, label);
+        assertTrue(label, v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestApp.settle();
     }
 
     static String texts(View view) {

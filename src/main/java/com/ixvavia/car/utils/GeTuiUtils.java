@@ -186,9 +186,7 @@ public final class GeTuiUtils {
                     DaoUtils.getInstance().getBleDeviceDao().delete(mac);
                 }
                 createNotification(ApplicationUtils.getApp().getString(R.string.app_name), "您的副车主权限已过期");
-                // Unlike the delete branch, the whole raw message is posted here, not just the
-                // MAC.
-                sendEventBus(msg, "userPermissionOverdue");
+                sendEventBus(mac, "userPermissionOverdue");
             } else if (action.equalsIgnoreCase("userPermissionDisableSoon")) {
                 sendEventBus(msg, "warnpush");
             } else if (action.equalsIgnoreCase("lessUserStart")) {

@@ -394,7 +394,7 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 						// "auth_provide_id") stops the loop. Entries after it get no prompt, and
 						// the flag is not cleared at this point.
 						if (provideId == authprovideId) {
-							return;
+							break;
 						}
 						dialogHelpUtils.showTipDialog("", "您已获得" + permissionBean.getUserName() + "的副车主授权，是否接受该条授权?\n授权期限: " + ShowPushMsgDialogActivity.getTimeString(permissionBean.getTime()) + "\n车牌号为: " + permissionBean.getCarNum(),
 								getString(R.string.cancel), getString(R.string.sure), false, new OnButtonClickCallBack() {

@@ -287,9 +287,7 @@ public class SetSecurityProblemActivity extends LibraryActivity {
             }
         }
 
-        // If only row 2 has a question, it is moved into slot 1 but paired with answer box 1, not
-        // answer box 2. For example, row 1 empty and row 2 holding id 5 sends id1=5 with
-        // etAnswer1's text, and id2=-1.
+        // If only row 2 has a question, it is moved into slot 1 with answer box 2's text, and id2=-1.
         int id2 = -1;
         String content2 = null;
         if (tvQuestion2.getTag() != null && tvQuestion2.getTag() instanceof BottomOptionBean) {
@@ -303,7 +301,7 @@ public class SetSecurityProblemActivity extends LibraryActivity {
                 }
             } else {
                 id1 = tag.getId();
-                content1 = etAnswer1.getText().toString().trim();
+                content1 = etAnswer2.getText().toString().trim();
                 if (TextUtils.isEmpty(content1)) {
                     ToastHelper.showToast("请输入答案");
                     return;

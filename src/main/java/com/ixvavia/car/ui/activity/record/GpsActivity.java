@@ -368,7 +368,7 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
 
 
     @Override
-    @OnClick({R.id.iv_back, R.id.iv_car_location, R.id.tv_search_car, R.id.iv_my_location, R.id.tv_my_location, R.id.tv_car_location, R.id.iv_location})
+    @OnClick({R.id.iv_back, R.id.iv_car_location, R.id.tv_search_car, R.id.iv_my_location, R.id.tv_my_location, R.id.tv_car_location, R.id.iv_location, R.id.iv_destination, R.id.tv_destination, R.id.iv_fence, R.id.tv_fence})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

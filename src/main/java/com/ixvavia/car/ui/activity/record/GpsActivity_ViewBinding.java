@@ -15,8 +15,8 @@ import com.amap.api.maps.MapView;
 import com.ixvavia.car.R;
 
 /**
- * Binds GpsActivity's map, texts and buttons; back, car location, search car, my location and the
- * locate icon route to onClick.
+ * Binds GpsActivity's map, texts and buttons; back, car location, search car, my location, the
+ * locate icon, destination and fence route to onClick.
  */
 public class GpsActivity_ViewBinding implements Unbinder {
   private GpsActivity target;
@@ -34,6 +34,14 @@ public class GpsActivity_ViewBinding implements Unbinder {
   private View ivCarLocationView;
 
   private View ivMyLocationView;
+
+  private View ivDestinationView;
+
+  private View tvDestinationView;
+
+  private View ivFenceView;
+
+  private View tvFenceView;
 
   @UiThread
   public GpsActivity_ViewBinding(GpsActivity target) {
@@ -112,6 +120,38 @@ public class GpsActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.iv_destination, "method 'onClick'");
+    ivDestinationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_destination, "method 'onClick'");
+    tvDestinationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_fence, "method 'onClick'");
+    ivFenceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_fence, "method 'onClick'");
+    tvFenceView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -147,5 +187,13 @@ public class GpsActivity_ViewBinding implements Unbinder {
     ivCarLocationView = null;
     ivMyLocationView.setOnClickListener(null);
     ivMyLocationView = null;
+    ivDestinationView.setOnClickListener(null);
+    ivDestinationView = null;
+    tvDestinationView.setOnClickListener(null);
+    tvDestinationView = null;
+    ivFenceView.setOnClickListener(null);
+    ivFenceView = null;
+    tvFenceView.setOnClickListener(null);
+    tvFenceView = null;
   }
 }

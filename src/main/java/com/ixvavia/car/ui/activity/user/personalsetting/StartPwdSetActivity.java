@@ -184,7 +184,8 @@ public class StartPwdSetActivity extends LibraryActivity {
                             StartPwdSetActivity.this.setResult(RESULT_OK);
                             ToastHelper.showToast(R.string.number_pwd_set_success);
 
-                            // Only the view is marked here; the row is not written in this branch.
+                            // The dialog saved the number in the row; it is reloaded over the copy held here.
+                            query = DaoUtils.getInstance().getStartPasswordDao().query(SessionManager.getInstance().getUserInfo().getId());
                             tvNumber.setSelected(true);
                             time++;
                         }
