@@ -1220,9 +1220,10 @@ public final class StubServer {
 
     /** Edits the car the app names by CarId (the car being edited, not always the current one). */
     private static JsonObject updateCarInfo(JsonObject p, Account me) {
+        long carId = (long) num(p, "CarId", -1);
         Machine m = null;
         for (Machine each : machines.values()) {
-            if (each.car != null && each.car.get("id").getAsLong() == (long) num(p, "CarId", -1)) {
+            if (each.car != null && each.car.get("id").getAsLong() == carId) {
                 m = each;
             }
         }
@@ -1353,9 +1354,10 @@ public final class StubServer {
         if (friend == null) {
             return answer(1, "该手机号未注册");
         }
+        String token = s(p, "AuthToken");
         for (Machine m : machines.values()) {
             for (LessUser lu : m.lessUsers) {
-                if (lu.type == 1 && lu.wxCode != null && lu.wxCode.equals(s(p, "AuthToken"))) {
+                if (lu.type == 1 && lu.wxCode != null && lu.wxCode.equals(token)) {
                     if (lu.status != 0 || isOwner(m, friend)) {
                         return answer(1, "该授权已失效");
                     }
