@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,7 +145,8 @@ public class AccountJobsTest {
         assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
 
         SessionManager.getInstance().logout(RuntimeEnvironment.getApplication());
-        nextScreen();   // the login screen the logout opens
+        nextScreen();   // the login screen the logout opens, clearing the task: the first login screen ends
+        loginScreen.pause().stop().destroy();
         assertMain(weChatLogin());
         assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
     }
@@ -266,12 +268,16 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The login screen the launcher opened last. */
+    private ActivityController<LoginActivity> loginScreen;
+
     /** The login screen, as the launcher opens it with nobody logged in. */
     private Activity launch() throws Exception {
         startLauncher();
         Intent next = nextScreen();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return follow(next);
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        return loginScreen.get();
     }
 
     private void startLauncher() {
