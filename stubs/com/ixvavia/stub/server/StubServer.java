@@ -962,10 +962,11 @@ public final class StubServer {
         return mac == null ? null : machines.get(key(mac));
     }
 
-    /** The accepted, switched-on authorization of this account on this box, or null. */
+    /** The accepted, switched-on authorization of this account on this box before its end time, or null. */
     private static LessUser activeLessUser(Machine m, Account a) {
         for (LessUser lu : m.lessUsers) {
-            if (lu.status == 1 && lu.userId != null && lu.userId == a.id && lu.permission == 3) {
+            if (lu.status == 1 && lu.userId != null && lu.userId == a.id && lu.permission == 3
+                    && lu.endTime > System.currentTimeMillis() / 1000) {
                 return lu;
             }
         }
@@ -1000,7 +1001,7 @@ public final class StubServer {
                 cars.add(carItem(m, owner, 2, isMember(me) ? gmt(me.memberEnd) : ""));
             }
             for (LessUser lu : m.lessUsers) {
-                if (lu.status == 1 && lu.userId != null && lu.userId == me.id && lu.permission == 3) {
+                if (lu == activeLessUser(m, me)) {
                     cars.add(carItem(m, owner, 3, gmt(lu.endTime)));
                 } else if (lu.status == 0 && me.phone.equals(lu.phone)) {
                     JsonObject o = new JsonObject();

@@ -26,6 +26,7 @@ import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.utils.WechatUtils;
 import com.ixvavia.car.wxapi.WXEntryActivity;
 import com.ixvavia.stub.server.StubServer;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,19 +136,23 @@ public class AccountJobsTest {
 
     @Test
     public void bindPhoneLogsInBySmsThenTheBoundWeChatUserLogsStraightIn() throws Exception {
-        Activity bond = follow(weChatLogin());
-        type(bond, R.id.et_phone, PHONE);
-        type(bond, R.id.et_code, sms(bond));
-        ((CheckBox) bond.findViewById(R.id.cb_agreement)).setChecked(true);
-        bond.findViewById(R.id.tv_register_login).performClick();
-        assertMain(nextScreen());
-        assertEquals(PHONE, SessionManager.getInstance().getUserInfo().getPhone());
-        assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
-
-        SessionManager.getInstance().logout(RuntimeEnvironment.getApplication());
-        nextScreen();   // the login screen the logout opens, clearing the task: the first login screen ends
-        loginScreen.pause().stop().destroy();
+        bindPhoneOnWeChatLoginThenLogOut();
         assertMain(weChatLogin());
+        assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
+    }
+
+    @Test
+    public void weChatCancelledThenApprovedSignsInOnceAndStaysLoggedIn() throws Exception {
+        bindPhoneOnWeChatLoginThenLogOut();
+        Activity login = launch();
+        WXAPIFactory.answer = -2;
+        tapWeChat(login);
+        assertEquals(login.getString(R.string.wechat_canceled), toast());
+        WXAPIFactory.answer = 0;
+        tapWeChat(login);
+        assertMain(nextScreen());
+        TestApp.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
     }
 
@@ -304,11 +309,32 @@ public class AccountJobsTest {
     private Intent weChatLogin() throws Exception {
         // The WeChat wrapper is a singleton: bind it to this test's application.
         WechatUtils.getInstance().init(RuntimeEnvironment.getApplication());
-        launch().findViewById(R.id.tv_login_wechat).performClick();
+        tapWeChat(launch());
+        return nextScreen();
+    }
+
+    /** Taps the WeChat button; WeChat answers through the app's WXEntryActivity, which ends at once. */
+    private void tapWeChat(Activity login) throws Exception {
+        login.findViewById(R.id.tv_login_wechat).performClick();
         Intent wx = nextScreen();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertTrue(follow(wx).isFinishing());
-        return nextScreen();
+    }
+
+    /** A new WeChat user binds PHONE by SMS on the screen its WeChat login opens, then logs out. */
+    private void bindPhoneOnWeChatLoginThenLogOut() throws Exception {
+        Activity bond = follow(weChatLogin());
+        type(bond, R.id.et_phone, PHONE);
+        type(bond, R.id.et_code, sms(bond));
+        ((CheckBox) bond.findViewById(R.id.cb_agreement)).setChecked(true);
+        bond.findViewById(R.id.tv_register_login).performClick();
+        assertMain(nextScreen());
+        assertEquals(PHONE, SessionManager.getInstance().getUserInfo().getPhone());
+        assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
+
+        SessionManager.getInstance().logout(RuntimeEnvironment.getApplication());
+        nextScreen();   // the login screen the logout opens, clearing the task: the first login screen ends
+        loginScreen.pause().stop().destroy();
     }
 
     /** Asks for an SMS code; once the countdown shows, reads the text message. */

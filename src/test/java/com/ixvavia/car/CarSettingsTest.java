@@ -183,14 +183,15 @@ public class CarSettingsTest {
     public void carPastItsAuthorizationEndIsRefused() throws Exception {
         TestApp.register(PHONE2, PWD);
         memberWithCar(101, true);
-        call(r -> new AdaminApi().updateMachineLessUser(0, 1, 0, 3, PHONE2, 0, "副车主", r));
+        call(r -> new AdaminApi().updateMachineLessUser(0, 4, 0, 3, PHONE2, 0, "副车主", r));
         TestApp.login(PHONE2, PWD);
         int offer = StubServer.machine(MAC).getAsJsonArray("lessUsers").get(0).getAsJsonObject().get("Id").getAsInt();
         call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
-        Thread.sleep(1500);
+        long end = System.currentTimeMillis() + 4000;
         userCentre().findViewById(R.id.tv_car_manage).performClick();
         Activity list = TestApp.follow(TestApp.nextScreen());
         TestApp.settle();
+        Thread.sleep(Math.max(0, end - System.currentTimeMillis()) + 1500);   // the list was loaded before the end
         TestApp.clickText(list, "我的车");
         assertEquals("您的权限已过期，请联系车主！", TestApp.toast());
         assertEquals(null, shadowOf(list).getNextStartedActivity());

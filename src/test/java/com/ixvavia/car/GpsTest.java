@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.help.Tip;
 import com.google.gson.JsonObject;
+import com.ixvavia.car.adapter.SearchDestinationAdapter;
 import com.ixvavia.car.api.AutoApi;
 import com.ixvavia.car.api.GpsApi;
 import com.ixvavia.car.ui.activity.MainActivity;
@@ -183,6 +185,29 @@ public class GpsTest {
         click(set, R.id.iv_back);
         back(sites, setIntent, set);
         TestApp.waitFor("the home shown", textIs(sites, R.id.tv_home_name, "天安门"));
+    }
+
+    @Test
+    public void savedHomeShowsTheSetButtonOnlyForAChosenTip() throws Exception {
+        GpsActivity gps = openGps(memberWithCar(false));
+        TestApp.call(r -> new GpsApi().setCommonSite("家", "旧地址", 116.3, 39.9, null, null, -1, -1, r));
+        click(gps, R.id.tv_destination);
+        CommonDestinationActivity sites = TestApp.follow(TestApp.nextScreen());
+        TestApp.waitFor("the home shown", textIs(sites, R.id.tv_home_name, "家"));
+        click(sites, R.id.ll_home);
+        SetDestinationActivity set = TestApp.follow(TestApp.nextScreen());
+        assertEquals(android.view.View.GONE, set.findViewById(R.id.tv_set_addr).getVisibility());
+        click(set, R.id.tv_search);
+        ((TextView) set.findViewById(R.id.et_search)).setText("天安门");
+        final RecyclerView rv = set.findViewById(R.id.rv_search_detail);
+        TestApp.waitFor("the input tips", () -> rv.getAdapter().getItemCount() == 3);
+        Tip tip = ((SearchDestinationAdapter) rv.getAdapter()).getData().get(1);
+        row(rv, 1).performClick();
+        click(set, R.id.tv_set_addr);
+        TestApp.waitFor("the home saved", () -> tip.getName().equals(StubServer.account(PHONE).getAsJsonObject("site").get("HomeName").getAsString()));
+        JsonObject site = StubServer.account(PHONE).getAsJsonObject("site");
+        assertEquals(tip.getPoint().getLatitude(), site.get("HomeLat").getAsDouble(), 1e-6);
+        assertEquals(tip.getPoint().getLongitude(), site.get("HomeLon").getAsDouble(), 1e-6);
     }
 
     @Test

@@ -224,6 +224,30 @@ public class PushAndRecordsTest {
     }
 
     @Test
+    public void endedAuthorizationLeavesNoCarAfterARefreshOrANewStartAndItsLockIsRefused() throws Exception {
+        int offer = offerToFriend();
+        TestApp.call(r -> new AdaminApi().updateMachineLessUser(0, 3, 0, 3, FRIEND, 0, "李四", r));   // three seconds
+        StubServer.setMember(FRIEND, true);
+        login(FRIEND);
+        TestApp.call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
+        long end = System.currentTimeMillis() + 3000;
+        TestApp.launch();
+        assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
+
+        Thread.sleep(Math.max(0, end - System.currentTimeMillis()) + 1500);
+        push(carPush("userPermissionOverdue", now(0)));   // the home page refreshes its cars as it arrives
+        TestApp.settle();
+        TestApp.launch();
+        assertNull(DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId())));
+        assertNull(SessionManager.getInstance().getLatestDeviceMac());
+        SessionManager.getInstance().setCurrentDevice(MAC, "张三的车");
+        String[] lock = new String[1];
+        new AutoApi().startEngine("lock", "yes", null, TestApp.answer(lock));
+        TestApp.waitFor("the answer", TestApp.done(lock));
+        assertEquals("fail 1 您没有该设备的控制权限", lock[0]);
+    }
+
+    @Test
     public void recordsPageAndAreDeleted() throws Exception {
         MainActivity main = ownerWithCar();
         for (int i = 0; i < 12; i++) {

@@ -138,10 +138,10 @@ public class LoginActivity extends LibraryActivity {
                     }
                 }
             };
+            IntentFilter filter = new IntentFilter("action_wx_login");
+            filter.addAction("action_wx_login_finish");
+            registerReceiver(wxReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter("action_wx_login");
-        filter.addAction("action_wx_login_finish");
-        registerReceiver(wxReceiver, filter);
     }
 
     @Override
