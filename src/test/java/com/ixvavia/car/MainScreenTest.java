@@ -96,10 +96,7 @@ public class MainScreenTest {
     @Test
     public void pollingEvery5sBringsTheServersCarStateWhileBluetoothIsOff() throws Exception {
         final MainActivity main = mainWithCar(true);
-        final String[] r = new String[1];
-        new AutoApi().startEngine("lock", "yes", "test", TestApp.answer(r));
-        TestApp.waitFor("the unlock command", TestApp.done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
+        TestApp.call(r -> new AutoApi().startEngine("lock", "yes", "test", r));
         assertEquals("已锁", doorStatus(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestApp.waitFor("the polled state", new Callable<Boolean>() {

@@ -97,7 +97,7 @@ public class PushAndRecordsTest {
 
     @Test
     public void authorizationInTheForegroundIsAskedAndAccepted() throws Exception {
-        int offer = offerToFriend();
+        int offer = offerToFriend(86400);
         MainActivity main = TestApp.follow(login(FRIEND));
         TestApp.settle();
         push(offerPush(offer));
@@ -120,7 +120,7 @@ public class PushAndRecordsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
         TestApp.settle();
         main.pause().stop();   // the user left the app
-        int offer = offerToFriend();
+        int offer = offerToFriend(86400);
         login(FRIEND);
         push(offerPush(offer));
         assertTrue(notifications(), notifications().contains("获得副车主授权，点击查看"));
@@ -158,7 +158,7 @@ public class PushAndRecordsTest {
     @Test
     public void payloadRules() throws Exception {
         StubServer.setMember(FRIEND, true);
-        int offer = offerToFriend();
+        int offer = offerToFriend(86400);
         login(FRIEND);
         TestApp.call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
         TestApp.launch();
@@ -204,7 +204,7 @@ public class PushAndRecordsTest {
 
     @Test
     public void permissionOverdueClosesTheCarScreenAndDropsTheCar() throws Exception {
-        int offer = offerToFriend();
+        int offer = offerToFriend(86400);
         login(FRIEND);
         TestApp.call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
         MainActivity main = TestApp.launch();
@@ -225,8 +225,7 @@ public class PushAndRecordsTest {
 
     @Test
     public void endedAuthorizationLeavesNoCarAfterARefreshOrANewStartAndItsLockIsRefused() throws Exception {
-        int offer = offerToFriend();
-        TestApp.call(r -> new AdaminApi().updateMachineLessUser(0, 3, 0, 3, FRIEND, 0, "李四", r));   // three seconds
+        int offer = offerToFriend(3);
         StubServer.setMember(FRIEND, true);
         login(FRIEND);
         TestApp.call(r -> new AdaminApi().answerProviderLessUser(offer, 1, r));
@@ -241,10 +240,7 @@ public class PushAndRecordsTest {
         assertNull(DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId())));
         assertNull(SessionManager.getInstance().getLatestDeviceMac());
         SessionManager.getInstance().setCurrentDevice(MAC, "张三的车");
-        String[] lock = new String[1];
-        new AutoApi().startEngine("lock", "yes", null, TestApp.answer(lock));
-        TestApp.waitFor("the answer", TestApp.done(lock));
-        assertEquals("fail 1 您没有该设备的控制权限", lock[0]);
+        assertEquals("fail 1 您没有该设备的控制权限", TestApp.reply(r -> new AutoApi().startEngine("lock", "yes", null, r)));
     }
 
     @Test
@@ -330,8 +326,8 @@ public class PushAndRecordsTest {
         return next;
     }
 
-    /** The owner 张三 (a member) binds a car and offers it to FRIEND for a day; the offer's id. */
-    private int offerToFriend() throws Exception {
+    /** The owner 张三 (a member) binds a car and offers it to FRIEND for these seconds; the offer's id. */
+    private int offerToFriend(long seconds) throws Exception {
         TestApp.register(OWNER, PWD);
         StubServer.setMember(OWNER, true);
         login(OWNER);
@@ -339,7 +335,7 @@ public class PushAndRecordsTest {
         TestApp.call(r -> new com.ixvavia.car.api.UserApi().updateUserInfo(a.get("id").getAsLong(), a.get("token").getAsString(), "张三", null, r));
         TestApp.bindCar(OWNER, MAC, "张三的车");
         SessionManager.getInstance().setCurrentDevice(MAC, "张三的车");
-        TestApp.call(r -> new AdaminApi().updateMachineLessUser(0, 86400, 0, 3, FRIEND, 0, "李四", r));
+        TestApp.call(r -> new AdaminApi().updateMachineLessUser(0, seconds, 0, 3, FRIEND, 0, "李四", r));
         return lessUser().get("Id").getAsInt();
     }
 

@@ -28,7 +28,6 @@ import com.ixvavia.car.ui.fragment.statusfragment.BondFragment;
 import com.ixvavia.car.ui.fragment.statusfragment.StartCombineFragment;
 import com.ixvavia.car.utils.RemoteDelayUtils;
 import com.ixvavia.car.utils.SessionManager;
-import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.EncryptUtils;
 import com.ixvavia.stub.server.StubServer;
 
@@ -42,10 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.Consumer;
 
-import static com.ixvavia.car.TestApp.answer;
-import static com.ixvavia.car.TestApp.done;
+import static com.ixvavia.car.TestApp.reply;
 import static com.ixvavia.car.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -318,13 +315,6 @@ public class RemoteControlTest {
     }
 
     /** Calls the app's API and waits for its answer: "ok data" or "fail code message". */
-    private static String reply(Consumer<AHttpCallBack> call) throws Exception {
-        String[] r = new String[1];
-        call.accept(answer(r));
-        waitFor("the answer", done(r));
-        return r[0];
-    }
-
     private void setStartPassword(String number) {
         StartPassword pwd = new StartPassword();
         pwd.setUserId(SessionManager.getInstance().getUserInfo().getId());

@@ -276,10 +276,16 @@ final class TestApp {
 
     /** Sends one of the app's own API calls and waits for a success. */
     static void call(Call call) throws Exception {
+        String r = reply(call);
+        assertTrue(r, r.startsWith("ok"));
+    }
+
+    /** Sends one of the app's own API calls; its answer as "ok <data>" or "fail <code> <message>". */
+    static String reply(Call call) throws Exception {
         String[] r = new String[1];
         call.send(answer(r));
         waitFor("the answer", done(r));
-        assertTrue(r[0], r[0].startsWith("ok"));
+        return r[0];
     }
 
     /**
