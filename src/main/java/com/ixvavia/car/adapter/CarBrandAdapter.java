@@ -126,9 +126,9 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
             } else {
                 List<CarBrandBean.NamesBean> nlist = new ArrayList<CarBrandBean.NamesBean>();
                 for (CarBrandBean.NamesBean mWords : original) {
-                    // The query is trimmed and lower-cased, but names are compared as they are.
-                    // For example, "Au" becomes "au", which matches "audi" but not "Audi".
-                    if (mWords.getName().contains(prefix.toString().trim().toLowerCase())) {
+                    // The query is trimmed and lower-cased, and names are lower-cased before comparing.
+                    // For example, "Au" becomes "au", which matches both "audi" and "Audi".
+                    if (mWords.getName().toLowerCase().contains(prefix.toString().trim().toLowerCase())) {
                         nlist.add(mWords);
                     }
                 }
