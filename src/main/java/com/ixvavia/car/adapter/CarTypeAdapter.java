@@ -137,8 +137,8 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.ViewHold
             } else {
                 List<CarTypeBean.NamesBean.ListBean> nlist = new ArrayList<CarTypeBean.NamesBean.ListBean>();
                 for (CarTypeBean.NamesBean.ListBean mWords : original) {
-                    // Only the query is lower-cased, so names containing capitals may not match.
-                    if (mWords.getName().contains(prefix.toString().trim().toLowerCase())) {
+                    // Both the name and the query are lower-cased, so the match ignores case.
+                    if (mWords.getName().toLowerCase().contains(prefix.toString().trim().toLowerCase())) {
                         nlist.add(mWords);
                     }
                 }
