@@ -276,7 +276,7 @@ public class BindCarTest {
     private void fillStepThree() throws Exception {
         pick(R.id.tv_select_brand, "丰", "丰田");
         pick(R.id.tv_select_type, "凯", "凯美瑞");
-        pick(R.id.tv_select_version, "", "2019款 2.0G 豪华版");
+        pick(R.id.tv_select_version, "2.0G", "2019款 2.0G 豪华版");
         TextView store = bond.findViewById(R.id.et_ssss_name);
         store.setText("丰田");
         shadowOf(bond).setCurrentFocus(store);   // Robolectric keeps the focus the user gives by typing

@@ -144,10 +144,9 @@ public class CarVersionAdapter extends RecyclerView.Adapter<CarVersionAdapter.Vi
 
                 for (CarBrandBean.NamesBean s : original) {
 
-                    // Only the query is trimmed and lower-cased, and the name is not, so "BMW"
-                    // matches only names containing "bmw", while an upper-case name matched only
-                    // through lower-case query text.
-                    if (s.getName().contains(constraint.toString().trim().toLowerCase())) {
+                    // The query is trimmed, and both the query and the name are lower-cased,
+                    // so matching ignores case.
+                    if (s.getName().toLowerCase().contains(constraint.toString().trim().toLowerCase())) {
                         mList.add(s);
                     }
                 }
