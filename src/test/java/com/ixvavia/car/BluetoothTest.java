@@ -36,6 +36,7 @@ import com.ixvavia.car.ble.BLEService;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.utils.SessionManager.BLEDeviceState;
+import com.ixvavia.library.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +174,13 @@ public class BluetoothTest {
         assertEquals(-1, SessionManager.getInstance().getControlType());
         assertEquals(32, DaoUtils.getInstance().getMachineStateDao()
                 .query(SessionManager.getInstance().getUserInfo().getId(), MAC).getTemp());
+        // Two frames before the main thread takes the first: each is read with its own bytes.
+        box.setValue(new byte[]{0x55, (byte) 0xAA, (byte) 0xBB, 0x00, 0x00, 0x00, 0x00, 0x00, 0x10, 0x0D, 0x0A});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, box);
+        reply("v1.0.4");
+        assertEquals(16, DaoUtils.getInstance().getMachineStateDao()
+                .query(SessionManager.getInstance().getUserInfo().getId(), MAC).getTemp());
+        assertEquals("1.0.4", SPUtils.getInstance().getString("last_ble_device_version"));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class BLEService extends Service {
     public static final long CLOSE_WIAT_LONG = 3000;
     int reconnectTime = 0;
 
-    public static final int NOTIFY_ID = 0;
+    public static final int NOTIFY_ID = 1;
 
     public static final int BATTERY_PASS = 0x03;
     public static final int VERSION_PASS = 0x04;
@@ -142,7 +142,7 @@ public class BLEService extends Service {
 
     private volatile boolean isBLEAvailable = false;
     private volatile BluetoothGatt connBLEGatt;
-    private BluetoothGattCharacteristic connBLEGattCharstic;
+    private volatile BluetoothGattCharacteristic connBLEGattCharstic;
     private boolean autoConnect = false;
     private volatile boolean isAutoReConnect = true;
     private static final int rssiArraySize = 6;
@@ -233,9 +233,12 @@ public class BLEService extends Service {
                 public void onCharacteristicChanged(BluetoothGatt gatt,
                                                     BluetoothGattCharacteristic characteristic) {
                     super.onCharacteristicChanged(gatt, characteristic);
+                    BluetoothGattCharacteristic received = new BluetoothGattCharacteristic(
+                            characteristic.getUuid(), characteristic.getProperties(), characteristic.getPermissions());
+                    received.setValue(characteristic.getValue());
                     Message msg = myHandle.obtainMessage();
                     msg.what = ON_RECEIVER_DATA;
-                    msg.obj = characteristic;
+                    msg.obj = received;
                     myHandle.sendMessage(msg);
                 }
 
@@ -1178,24 +1181,39 @@ public class BLEService extends Service {
             Log.e(TAG, "Write data is NULL");
             return false;
         }
-        if (connBLEGattCharstic == null || connBLEGatt == null) {
+        BluetoothGatt gatt = connBLEGatt;
+        BluetoothGattCharacteristic charstic = connBLEGattCharstic;
+        if (charstic == null || gatt == null) {
             Log.e(TAG, "WriteCharacteristic is NULL");
-            close(connBLEGatt);
+            closeOnMainThread();
             return false;
         }
         if (!SessionManager.getInstance().isConnected()) {
             Log.e(TAG, "Device do not connect");
-            close(connBLEGatt);
+            closeOnMainThread();
             return false;
         }
         String temp = new String(data);
         if (temp.startsWith("pass")) {
             Logger.e(TAG, "发送了修改密码命令");
         }
-        connBLEGattCharstic.setValue(data);
+        charstic.setValue(data);
         Log.d(TAG, "+++++ Send to dev: " + ParseCarStatusMsgUtils.bytesToHexString(data));
         myHandle.sendMessageDelayed(Message.obtain(myHandle, ON_SEND_TIMEOUT), 5000);
-        return connBLEGatt.writeCharacteristic(connBLEGattCharstic);
+        return gatt.writeCharacteristic(charstic);
+    }
+
+    private void closeOnMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            close(connBLEGatt);
+            return;
+        }
+        myHandle.post(new Runnable() {
+            @Override
+            public void run() {
+                close(connBLEGatt);
+            }
+        });
     }
 
     private ScanCallback mScanCallBack;
@@ -1432,17 +1450,22 @@ public class BLEService extends Service {
             return;
         }
         connBLEGatt.readRemoteRssi();
-        myHandle.removeCallbacksAndMessages(null);
-        myHandle.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (!isBLEAvailable || connBLEGatt == null) {
-                    return;
-                }
-                readRssi();
-            }
-        }, 100);
+        // The RSSI loop keeps a connected link open: a send that the box leaves unanswered does
+        // not close it.
+        myHandle.removeMessages(ON_SEND_TIMEOUT);
+        myHandle.removeCallbacks(readRssiRunnable);
+        myHandle.postDelayed(readRssiRunnable, 100);
     }
+
+    private final Runnable readRssiRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!isBLEAvailable || connBLEGatt == null) {
+                return;
+            }
+            readRssi();
+        }
+    };
 
     /**
      * Writes the given characteristic to the connected device.
