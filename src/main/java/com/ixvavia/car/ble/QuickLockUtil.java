@@ -70,6 +70,11 @@ public class QuickLockUtil implements FloatView.OnScreenChangedListener {
                     mInstance = new QuickLockUtil(bleService);
                 }
             }
+        } else if (bleService != null && mInstance.mBLEService != bleService) {
+            synchronized (QuickLockUtil.class) {
+                mInstance.mBLEService = bleService;
+                mInstance.mAudioManager = (AudioManager) bleService.getSystemService(bleService.AUDIO_SERVICE);
+            }
         }
         return mInstance;
     }
