@@ -491,7 +491,11 @@ public class UpgradeBleDevice {
         Log.e("TAG","enter upgrade process");
         if (mOadService == null || mConnControlService == null) {
             Log.i(TAG,"mOadService || mConnControlService = null");
-            Toast.makeText(mContext, "请尝试重新下载更新", Toast.LENGTH_SHORT).show();
+            mContext.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(mContext, "请尝试重新下载更新", Toast.LENGTH_SHORT).show();
+                }
+            });
             mBLEService.connectBLEDevice(deviceMac);
             return;
         }
@@ -507,13 +511,17 @@ public class UpgradeBleDevice {
             mCharConnReq = mCharListCc.get(1);
             Log.i(TAG,"UUID OK");
         }
-        if(loadFile()){
+        if(mServiceOk && loadFile()){
             startProgramming();
         }else{
             if (upgradeDialog != null && upgradeDialog.isShowing()) {
                 upgradeDialog.dismiss();
             }
-            Toast.makeText(mContext, "加载文件失败", Toast.LENGTH_SHORT).show();
+            mContext.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(mContext, "加载文件失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
     private List<BluetoothGattCharacteristic> mCharListCc = null;
