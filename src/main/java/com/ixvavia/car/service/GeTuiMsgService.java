@@ -43,7 +43,7 @@ public class GeTuiMsgService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        Log.e("TAG","onReceiveMessageData==="+new String(msg.getPayload()));
+        Log.e("TAG","onReceiveMessageData==="+(msg.getPayload() != null ? new String(msg.getPayload()) : null));
 
         String taskid = msg.getTaskId();
         String messageid = msg.getMessageId();
