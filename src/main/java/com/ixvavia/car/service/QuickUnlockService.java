@@ -99,6 +99,11 @@ public class QuickUnlockService extends Service {
         unregisterReceiver(mGattUpdateReceiver);
         unregisterReceiver(screenStateReceiver);
         unregisterReceiver(volumeReceive);
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
