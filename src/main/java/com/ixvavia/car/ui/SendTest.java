@@ -40,11 +40,11 @@ public class SendTest {
             // With a local session the command goes through homeUtil; otherwise it goes out over
             // autoApi.
             if (SessionManager.getInstance().isConnected()) {
-                // Both branches test -1, so the second is never taken and -2 falls through to
+                // -1 and -2 are the lock-open and lock-close commands; other codes go to
                 // sendBlueRemoteControl.
                 if (controlCode == -1) {
                     homeUtil.sendCmdData(1, true);
-                } else if (controlCode == -1) {
+                } else if (controlCode == -2) {
                     homeUtil.sendCmdData(3, true);
                 } else {
                     homeUtil.sendBlueRemoteControl(controlCode);
