@@ -1338,8 +1338,10 @@ public class MainActivity extends LibraryActivity implements View.OnClickListene
 						JSONObject jsonObject = new JSONObject(json);
 						String setting = jsonObject.optString("Setting");
 						CarSetting newCarSetting = GsonUtils.decodeJSON(setting, CarSetting.class);
-						// The decoded setting is used without a null check; an empty "Setting"
-						// field makes the decoder's result the value dereferenced here.
+						// An empty "Setting" field decodes to null, and the stored setting is kept.
+						if (newCarSetting == null) {
+							return;
+						}
 						newCarSetting.setMac(SessionManager.getInstance().getLatestDeviceMac());
 						// Server settings replace the local ones, except autoUnlock and
 						// autoDistance, which always keep the locally stored values. Those two are

@@ -233,6 +233,10 @@ public class AirSettingActivity extends LibraryActivity {
                     // MAC is attached before saving so the row can be found by query(mac) later.
                     String jsonStr = object.optString("Setting");
                     query = GsonUtils.decodeJSON(jsonStr, CarSetting.class);
+                    // An empty "Setting" field decodes to null, and nothing is stored or shown.
+                    if (query == null) {
+                        return;
+                    }
                     query.setMac(SessionManager.getInstance().getLatestDeviceMac());
                     DaoUtils.getInstance().getCarSettingDao().update(query);
                     initData();

@@ -127,6 +127,10 @@ public class AutoStopEngineActivity extends LibraryActivity {
                     // attached so the row matches later DAO queries.
                     String jsonStr = object.optString("Setting");
                     query = GsonUtils.decodeJSON(jsonStr, CarSetting.class);
+                    // An empty "Setting" field decodes to null, and nothing is stored or shown.
+                    if (query == null) {
+                        return;
+                    }
                     query.setMac(SessionManager.getInstance().getLatestDeviceMac());
                     DaoUtils.getInstance().getCarSettingDao().update(query);
                     initData();

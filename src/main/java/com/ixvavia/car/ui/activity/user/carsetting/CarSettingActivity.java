@@ -120,6 +120,13 @@ public class CarSettingActivity extends LibraryActivity implements View.OnClickL
                         // device-side values can override the server's.
                         query = DaoUtils.getInstance().getCarSettingDao().query(SessionManager.getInstance().getLatestDeviceMac());
                         CarSetting carSetting = GsonUtils.decodeJSON(new JSONObject(pResult).optString("Setting"), CarSetting.class);
+                        // An empty "Setting" field decodes to null, and the stored setting is kept.
+                        if (carSetting == null) {
+                            if (query != null) {
+                                initData(query);
+                            }
+                            return;
+                        }
                         carSetting.setMac(SessionManager.getInstance().getLatestDeviceMac());
                         if (query != null) {
                             // Auto-unlock and auto-distance are kept from the local row even when

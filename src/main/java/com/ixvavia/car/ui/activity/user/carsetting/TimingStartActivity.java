@@ -139,6 +139,10 @@ public class TimingStartActivity extends LibraryActivity {
                         // response, so it is decoded in a second pass.
                         String setting = dataJson.optString("Setting");
                         CarSetting carSetting = GsonUtils.decodeJSON(setting, CarSetting.class);
+                        // An empty "Setting" field decodes to null, and the stored setting is kept.
+                        if (carSetting == null) {
+                            return;
+                        }
                         carSetting.setMac(SessionManager.getInstance().getLatestDeviceMac());
                         // Auto-unlock and auto-distance are local preferences, so an existing
                         // cached row wins over the server for these two fields.
