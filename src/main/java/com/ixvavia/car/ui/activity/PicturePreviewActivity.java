@@ -50,8 +50,7 @@ public class PicturePreviewActivity extends LibraryActivity {
     public void initView(Bundle savedInstanceState) {
         datas = getIntent().getStringArrayListExtra("data");
 
-        if (datas == null) {
-            // savedInstanceState is null on first launch, so a missing extra there will throw.
+        if (savedInstanceState != null && datas == null) {
             datas = savedInstanceState.getStringArrayList("data");
         }
 

@@ -194,7 +194,7 @@ public class ShowPushMsgDialogActivity extends Activity implements IView {
         // Without an intent extra, the text saved by onSaveInstanceState is tried instead. A
         // recovered message only sets msg and does not show the dialog again.
         if (TextUtils.isEmpty(msg)) {
-            msg = savedInstanceState.getString("msg");
+            msg = savedInstanceState != null ? savedInstanceState.getString("msg") : null;
             if (TextUtils.isEmpty(msg)) {
                 finish();
                 return;

@@ -190,11 +190,10 @@ public class AuthDetailActivity extends LibraryActivity {
 
   @Override
   public void initView(Bundle savedInstanceState) {
-    // -1 means the intent carried no type; only then is savedInstanceState read, and it will throw
-    // if that bundle is null.
+    // -1 means the intent carried no type; only then is savedInstanceState read, when there is one.
     type = getIntent().getIntExtra("type", -1);
     Serializable serializable = getIntent().getSerializableExtra("authPerson");
-    if (type == -1) {
+    if (savedInstanceState != null && type == -1) {
       type = savedInstanceState.getInt("type", -1);
       // authPerson is still read from the intent here, not from savedInstanceState.
       serializable = getIntent().getSerializableExtra("authPerson");

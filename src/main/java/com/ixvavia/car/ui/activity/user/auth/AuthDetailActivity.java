@@ -178,10 +178,10 @@ public class AuthDetailActivity extends LibraryActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // -1 means the intent carried no type, so the values are read from the saved state
-        // instead.
+        // instead, when there is one.
         type = getIntent().getIntExtra("type", -1);
         Serializable serializableExtra = getIntent().getSerializableExtra("authPerson");
-        if (type == -1) {
+        if (savedInstanceState != null && type == -1) {
             type = savedInstanceState.getInt("type", -1);
             serializableExtra = savedInstanceState.getSerializable("authPerson");
         }

@@ -63,7 +63,7 @@ public class FrequencySelectActivity extends LibraryActivity {
         // The intent extra is read first; the saved state is used only when the intent has no
         // "time" array. If both are absent, selectPosition stays null and binding a row fails.
         selectPosition = getIntent().getIntArrayExtra("time");
-        if (selectPosition == null) {
+        if (savedInstanceState != null && selectPosition == null) {
             selectPosition = savedInstanceState.getIntArray("time");
         }
         tvTitle.setText(R.string.start_timing);

@@ -113,10 +113,9 @@ public class SetDestinationActivity extends LibraryActivity implements AMapLocat
         if (value != null && value instanceof CommonSiteBean.SiteDateBean) {
             siteDateBean = (CommonSiteBean.SiteDateBean) value;
         }
-        if (type == -1) {
+        if (savedInstanceState != null && type == -1) {
             // This fallback reads DATA from the intent again rather than from savedInstanceState,
-            // so only type comes from the saved state. savedInstanceState must be non-null when
-            // this branch runs.
+            // so only type comes from the saved state.
             type = savedInstanceState.getInt(TYPE);
             value = getIntent().getSerializableExtra(DATA);
             if (value != null && value instanceof CommonSiteBean.SiteDateBean) {

@@ -72,9 +72,7 @@ public class FeedbackCommitActivity extends LibraryActivity {
     public void initView(Bundle savedInstanceState) {
         // -1 marks "no extra passed"; in that case the id is taken from the saved state.
         id = getIntent().getIntExtra("id", -1);
-        if (id == -1) {
-            // savedInstanceState is null on a first launch, so this path needs a restored state to
-            // exist.
+        if (savedInstanceState != null && id == -1) {
             id = savedInstanceState.getInt("id");
         }
         tvTitle.setText(R.string.feedback);

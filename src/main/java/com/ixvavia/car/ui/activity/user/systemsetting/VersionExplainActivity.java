@@ -92,9 +92,8 @@ public class VersionExplainActivity extends LibraryActivity {
                 tvRight.setText("更新");
             }
         }
-        // Falls back to the saved state when the intent carries no id; savedInstanceState is null
-        // on a first launch, so an id of -1 there would throw.
-        if (id == -1) {
+        // Falls back to the saved state, when there is one, if the intent carries no id.
+        if (savedInstanceState != null && id == -1) {
             id = savedInstanceState.getInt("id");
         }
 
