@@ -340,7 +340,19 @@ public class PersonalSettingsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         type(verify, R.id.et_answer_2, "杭州");
         verify.findViewById(R.id.tv_register).performClick();
-        assertEquals(verify.getClass().getName(), TestApp.nextScreen().getComponent().getClassName());
+        Intent reset = TestApp.nextScreen();
+        assertEquals(verify.getClass().getName(), reset.getComponent().getClassName());
+
+        // The new questions saved, the verify screen closes with them.
+        Activity set2 = TestApp.follow(reset);
+        TestApp.settle();
+        pickQuestion(set2, R.id.tv_question_1, "您的出生地是？");
+        type(set2, R.id.et_answer_1, "上海");
+        set2.findViewById(R.id.tv_register).performClick();
+        waitFinished(set2);
+        assertEquals("[3]", StubServer.account(PHONE).get("questionIds").toString());
+        shadowOf(verify).receiveResult(reset, shadowOf(set2).getResultCode(), null);
+        assertTrue(verify.isFinishing());
     }
 
     /** Registers (once) and logs in, then opens the profile from the user centre's head row. */

@@ -326,6 +326,7 @@ public class SetSecurityProblemActivity extends LibraryActivity {
             public void onSuccess(String body, String msg) {
                 hideLoadingDialog();
                 ToastHelper.showToast(msg);
+                setResult(RESULT_OK);
                 finish();
             }
 
