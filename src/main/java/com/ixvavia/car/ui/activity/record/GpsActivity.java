@@ -217,7 +217,7 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
             if (machineState == null) return;
             // A work state equal to the last seen one is ignored. Without this check every status
             // event would queue another immediate poll.
-            if (carEngineStatus.equals(machineState.getCar_work())) {
+            if (TextUtils.equals(carEngineStatus, machineState.getCar_work())) {
                 return;
             } else {
                 if ("1".equals(machineState.getCar_work())) {
@@ -520,7 +520,7 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
         if (isSearchCar) {
             //寻车
             tvSearchCar.setText("取消寻车");
-            if (permission == 2 && carLocationBean != null) {
+            if (permission == 2 && carLocationBean != null && carLocationBean.getGPS_Data() != null) {
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(carLocationBean.getGPS_Data().getLatitude(), carLocationBean.getGPS_Data().getLongitude())));
                 LatLonPoint carLatLonPoint = new LatLonPoint(carLocationBean.getGPS_Data().getLatitude(), carLocationBean.getGPS_Data().getLongitude());
                 // If the phone has no fix yet, lat and lon are still 0 and the route is planned
@@ -687,9 +687,10 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
                 // 1000 is the success code checked here. The result list is then indexed at 0
-                // without a size check.
+                // when it is not empty.
                 if (districtResult.getAMapException().getErrorCode() == 1000) {//搜索成功
                     List<DistrictItem> subDistricts = districtResult.getDistrict();
+                    if (subDistricts == null || subDistricts.isEmpty()) return;
                     DistrictItem districtItem = districtResult.getDistrict().get(0);
                     //获取边界值/坐标集合
                     String[] polyStr = districtItem.districtBoundary();
