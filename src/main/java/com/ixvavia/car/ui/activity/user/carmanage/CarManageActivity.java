@@ -214,7 +214,9 @@ public class CarManageActivity extends LibraryActivity {
                     } else {
                         // The current BLE link is dropped before the bonding screen opens, with
                         // false passed as the argument.
-                        BLEService.getBLEService().disconnectBLEDevice(false);
+                        if (BLEService.getBLEService() != null) {
+                            BLEService.getBLEService().disconnectBLEDevice(false);
+                        }
                         Intent intent = new Intent(this, BondActivity.class);
                         intent.putExtra("bondType", 1);
                         // Request code 98 is handled in onActivityResult together with
