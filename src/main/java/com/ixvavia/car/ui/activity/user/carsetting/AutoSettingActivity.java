@@ -81,8 +81,8 @@ public class AutoSettingActivity extends LibraryActivity {
         tvAutoOpenWindow.setTag(1);
         tvAutoCloseWindow.setTag(0);
 
-        // The distance row starts disabled and follows the checkbox only on clicks. Setting the
-        // box in code, as initData does, doesn't re-enable it.
+        // The distance row starts disabled and follows the checkbox on clicks. After initData
+        // sets the box in code, the row is synced to it once.
         llInductionDistance.setEnabled(false);
         cbAutoUnlockLock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,6 +91,7 @@ public class AutoSettingActivity extends LibraryActivity {
             }
         });
         initData();
+        llInductionDistance.setEnabled(cbAutoUnlockLock.isChecked());
     }
 
     /**
@@ -184,8 +185,8 @@ public class AutoSettingActivity extends LibraryActivity {
                 // intensity are sent. Light time and auto window open are not.
                 if (SessionManager.getInstance().isConnected()) {
                     BLEService.getBLEService().sendAutoUnlock(cbAutoUnlockLock.isChecked() ?1:0);
-                    // True only when the close-window tag is 1.
-                    BLEService.getBLEService().sendCloseWindow(1 == (Integer) tvAutoCloseWindow.getTag());
+                    // True only when the close-window tag is 0, 自动升窗 (stored as 1).
+                    BLEService.getBLEService().sendCloseWindow(0 == (Integer) tvAutoCloseWindow.getTag());
                     // Maps the distance index to intensity: 0 gives 30, 1 gives 50, and anything
                     // else gives 70.
                     BLEService.getBLEService().sendIntensity(lastDistancePosition == 0 ? 30 : (lastDistancePosition == 1 ? 50 : 70));
@@ -249,15 +250,15 @@ public class AutoSettingActivity extends LibraryActivity {
 
         dialogHelpUtils.showBottomDialog(windowDatas, getString(R.string.window_setting_title), false, new OnOptionClickCallBack() {
             @Override
-            public void onOptionClick(int position, String text, int type) {
+            public void onOptionClick(int position, String text, int optionId) {
                 if (anchor.getId() == R.id.tv_auto_open_window) {
                     tvAutoOpenWindow.setText(text);
                 } else if(anchor.getId() == R.id.tv_auto_close_window){
                     tvAutoCloseWindow.setText(text);
                 }
-                // The tag stores that shortened-list position, and commit sends it + 1 and
-                // sendCloseWindow compares it with 1.
-                anchor.setTag(position);
+                // The tag stores the option's id, its index in the full array, and commit sends
+                // it + 1 and sendCloseWindow compares it with 0.
+                anchor.setTag(optionId);
             }
         });
     }
