@@ -417,15 +417,18 @@ public class FenceDetailActivity extends LibraryActivity {
                 });
             }
         } else {
-            // Every field is overwritten regardless of type, so an area rail also sends a radius
-            // and centre, and a circle rail sends whatever text is in the place field.
+            // Every field except a circle rail's centre is overwritten regardless of type, so an
+            // area rail also sends a radius and centre, and a circle rail sends whatever text is
+            // in the place field.
             rail.setRailtype(railType);
             rail.setName(name);
             rail.setSite(place);
             rail.setStatus(cbState.isChecked() ? 1 : 0);
             rail.setRadius(radius);
-            rail.setLatitude(lat);
-            rail.setLongitude(lng);
+            if (railType != 1) {
+                rail.setLatitude(lat);
+                rail.setLongitude(lng);
+            }
 
             getGpsAPI().updateRail(rail, new AHttpCallBack() {
                 @Override
@@ -505,7 +508,9 @@ public class FenceDetailActivity extends LibraryActivity {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
                 // 1000 is the map SDK's success code; on any other result the map is not changed.
-                if (districtResult.getAMapException().getErrorCode() == 1000) {
+                if (districtResult.getAMapException().getErrorCode() == 1000
+                        && districtResult.getDistrict() != null
+                        && !districtResult.getDistrict().isEmpty()) {
                     //行政区查询回调
                     ArrayList<DistrictItem> districtItems = districtResult.getDistrict();
                     List<LatLng> districtBounds = new ArrayList<>();
