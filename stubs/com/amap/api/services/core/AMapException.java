@@ -3,7 +3,7 @@
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {
-    private static final int CODE_SUCCESS = 1000;
+    public static final int CODE_AMAP_SUCCESS = 1000;
     private static final int CODE_UNKNOWN = 1900;
 
     private final int errorCode;
@@ -13,7 +13,7 @@ public class AMapException extends Exception {
      */
     public AMapException() {
         super("success");
-        errorCode = CODE_SUCCESS;
+        errorCode = CODE_AMAP_SUCCESS;
     }
 
     /**

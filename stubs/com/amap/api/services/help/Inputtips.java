@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -16,8 +17,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class Inputtips {
-    private static final int CODE_SUCCESS = 1000;
-
     public interface InputtipsListener {
         void onGetInputtips(List<Tip> tips, int errorCode);
     }
@@ -49,7 +48,7 @@ public class Inputtips {
                     double lng = 100 + ((hash >>> 16) & 0xFFFF) / 65535.0 * 20;
                     tips.add(new Tip(name, String.format(Locale.US, "%s(坐标%.4f,%.4f)", name, lat, lng), new LatLonPoint(lat, lng)));
                 }
-                listener.onGetInputtips(tips, CODE_SUCCESS);
+                listener.onGetInputtips(tips, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -29,6 +29,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -199,7 +200,15 @@ public class SetDestinationActivity extends LibraryActivity implements AMapLocat
                 // async request, and results can arrive out of order.
                 InputtipsQuery inputquery = new InputtipsQuery(s.toString(), null);
                 Inputtips inputTips = new Inputtips(SetDestinationActivity.this, inputquery);
-                inputTips.setInputtipsListener(SetDestinationActivity.this);
+                final String keyWord = s.toString();
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> list, int i) {
+                        if (keyWord.equals(etSearch.getText().toString())) {
+                            SetDestinationActivity.this.onGetInputtips(list, i);
+                        }
+                    }
+                });
                 inputTips.requestInputtipsAsyn();
             }
         });
@@ -399,6 +408,9 @@ public class SetDestinationActivity extends LibraryActivity implements AMapLocat
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
+        if (list == null || i != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
         searchDestinationAdapter.getData().clear();
         searchDestinationAdapter.getData().addAll(list);
         searchDestinationAdapter.notifyDataSetChanged();
@@ -408,9 +420,11 @@ public class SetDestinationActivity extends LibraryActivity implements AMapLocat
     public void onItemClick(View v, int position, int id) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
-        // Suggestion tips can have no point; tip.getPoint() is used without a null check, so such
-        // a tip fails here.
+        // Suggestion tips can have no point; such a tip is ignored here.
         Tip tip = (Tip) searchDestinationAdapter.getData().get(position);
+        if (tip.getPoint() == null) {
+            return;
+        }
         llSearchOpen.setVisibility(View.GONE);
         llSearchClose.setVisibility(View.VISIBLE);
         tvSearch.setText(etSearch.getText());
