@@ -179,9 +179,9 @@ public class StartSettingActivity extends LibraryActivity {
                 case REQUEST_CODE_AUTO_STOP:
                     query = DaoUtils.getInstance().getCarSettingDao().query(SessionManager.getInstance().getLatestDeviceMac());
                     if (query != null) {
-                        // Values 0 and 2 show 20 minutes, 1 shows 10 minutes and anything else 30
-                        // minutes; this mapping and its wording differ from the one in initView.
-                        tvStopTime.setText(query.getAutoEngineOffTime() == 0 || query.getAutoEngineOffTime() == 2 ? "远程启动后20分钟" : query.getAutoEngineOffTime() == 1 ? "远程启动10分钟后" : "远程启动30分钟");
+                        // Value 1 shows 10 minutes, 3 shows 30 minutes and anything else 20
+                        // minutes, the same mapping and wording as in initView.
+                        tvStopTime.setText(query.getAutoEngineOffTime() == 1 ? "远程启动10分钟后" : query.getAutoEngineOffTime() == 3 ? "远程启动30分钟后" : "远程启动20分钟后");
                     }
                     break;
             }
