@@ -292,10 +292,22 @@ public class PersonalMsgActivity extends LibraryActivity {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     //好像是android多媒体数据库的封装接口，具体的看Android文档
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    String path = null;
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (TextUtils.isEmpty(path)) {
+                        ToastHelper.showToast(R.string.select_picture_error);
+                        return;
+                    }
                     upload(path);
-                    cursor.close();
                     break;
                 case REQUEST_CODE_CAMERA:
                     // The camera photo is reloaded through Glide at 200x200 center-cropped, then
