@@ -105,7 +105,7 @@ public class SystemSettingActivity extends LibraryActivity {
                         VersionList deviceList = GsonUtils.decodeJSON(deviceVersionJson,VersionList.class);
                         // An empty device version name clears the line, yet the Bluetooth suffix
                         // below may still be appended to the empty text.
-                        tvDeviceVersion.setText(TextUtils.isEmpty(deviceList.getName())?"":getString(R.string.current_version)+deviceList.getName());
+                        tvDeviceVersion.setText(deviceList == null || TextUtils.isEmpty(deviceList.getName())?"":getString(R.string.current_version)+deviceList.getName());
                         // Read from preferences rather than from the response, so the suffix
                         // reflects the last device version saved locally.
                         String versionBle = SPUtils.getInstance().getString("last_ble_device_version");
@@ -217,8 +217,9 @@ public class SystemSettingActivity extends LibraryActivity {
                 public void onSuccess(String data, String message) {
                     showSuccessDialog(message);
                     // The device gets the plain ASCII bytes of "reset" over the BLE link after the
-                    // server has accepted the reset.
-                    BLEService.getBLEService().sendDataToDevice("reset".getBytes(), false);
+                    // server has accepted the reset, when the BLE service is running.
+                    if (null != BLEService.getBLEService())
+                        BLEService.getBLEService().sendDataToDevice("reset".getBytes(), false);
 
                     CarSetting carSetting = new CarSetting();
                     String macAddr = SessionManager.getInstance().getLatestDeviceMac();
