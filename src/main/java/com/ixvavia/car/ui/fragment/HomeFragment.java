@@ -339,15 +339,22 @@ public class HomeFragment extends LibraryFragment {
                     List<UserCar> userCars = DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId()));
                     if (userCars != null && userCars.size() > 0) {
                         UserCar userCar = null;
-                        // With several cars the most recent one is used; getRecentUserCar may
-                        // return null, which would throw on getMac.
+                        // With several cars the most recent one is used; when getRecentUserCar
+                        // finds none, the no-car screen is shown.
                         if (userCars.size() == 1) {
                             userCar = userCars.get(0);
                         } else {
                             userCar = CommonUtils.getRecentUserCar(userCars);
                         }
+                        if (userCar == null) {
+                            replcaeFragment(0);
+                            return;
+                        }
                         CarStateUtils.getCarCurrentStatus(userCar.getMac());
-                        ((MainActivity) getActivity()).tvTitle.setText(userCar.getName());
+                        MainActivity activity = (MainActivity) getActivity();
+                        if (activity != null) {
+                            activity.tvTitle.setText(userCar.getName());
+                        }
                         SessionManager.getInstance().setCurrentDevice(userCar.getMac(), userCar.getName());
                         if (SystemStatusCheckUtils.isBleOn() && SessionManager.getInstance().isAutoBond() && BLEService.getBLEService() != null) {//处于自动连接 并且蓝牙已经打开 继续去连接
                             BLEService.getBLEService().startScanWithMac();
