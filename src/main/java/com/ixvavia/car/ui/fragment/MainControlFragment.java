@@ -178,7 +178,7 @@ public class MainControlFragment extends LibraryFragment {
             if (((MainActivity) d).isInForeground()) {
                 setCarStatus();
             }
-        } else if ("blestatuschange".equals(event.getFlag())) {
+        } else if ("blestatuschange".equals(event.getFlag()) && ivBleStatus != null) {
             ivBleStatus.setImageResource(SessionManager.getInstance().isConnected() ? R.drawable.ble_on : R.drawable.ble_off);
         } else if ("signal_car_status".equals(event.getFlag())) {
             setCarStatus();
@@ -213,6 +213,9 @@ public class MainControlFragment extends LibraryFragment {
      * device: state and carSetting keep whatever they held before.
      */
     private void setCarStatus() {
+        if (ivBleStatus == null) {
+            return;
+        }
         if (SessionManager.getInstance().isLogin() && !TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
             carSetting = DaoUtils.getInstance().getCarSettingDao().query(SessionManager.getInstance().getLatestDeviceMac());
             ivBleStatus.setImageResource(SessionManager.getInstance().isConnected() ? R.drawable.ble_on : R.drawable.ble_off);
@@ -409,11 +412,11 @@ public class MainControlFragment extends LibraryFragment {
                         EventBus.getDefault().post(new MessageEvent(msg, "car_door_status"));
                     }
                 }
-            } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if ("ACTION_GATT_DISCONNECTED".equals(action) && ivBleStatus != null) {
                 // Bluetooth icon changes here come straight from GATT broadcasts, separately from
                 // the blestatuschange event.
                 ivBleStatus.setImageResource(R.drawable.ble_off);
-            } else if ("ACTION_GATT_NET_VERSION_OK".equals(action)) {
+            } else if ("ACTION_GATT_NET_VERSION_OK".equals(action) && ivBleStatus != null) {
                 ivBleStatus.setImageResource(R.drawable.ble_on);
             }
         }
@@ -518,7 +521,7 @@ public class MainControlFragment extends LibraryFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Views are unbound here, but the receiver and EventBus stay registered until onDestroy.
-        // Callbacks that arrive between these two points still touch the bound views.
+        // Callbacks that arrive between these two points skip the views once they are unbound.
         unbinder.unbind();
     }
 
