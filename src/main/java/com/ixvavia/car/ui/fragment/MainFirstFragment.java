@@ -270,6 +270,9 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
             public void onFail(int errorNo, String tips, String responseDes) {
                 btnBondCar.setText("绑定设备");
                 btnBondCar.setEnabled(true);
+                if (dialogHelper == null) {
+                    return;
+                }
                 // -10 means the server needs an ICCID first: the user is asked for it, and after
                 // it is linked the bond is submitted again.
                 if (errorNo == -10) {
