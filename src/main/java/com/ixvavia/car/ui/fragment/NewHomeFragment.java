@@ -259,7 +259,7 @@ public class NewHomeFragment extends Fragment {
                     // getCar_work() is called on a non-null state here and could be null. Any
                     // value other than "1" or "0" keeps the current page but still updates the
                     // signal text.
-                    if(machineState.getCar_work().equals("1")){
+                    if("1".equals(machineState.getCar_work())){
                         replcaeFragment(2);
                     }else if(machineState!=null && "0".equals(machineState.getCar_work())){
                         replcaeFragment(1);
@@ -492,17 +492,23 @@ public class NewHomeFragment extends Fragment {
                     List<UserCar> listCars = DaoUtils.getInstance().getUserCarDao().query("" + SessionManager.getInstance().getUserInfo().getId());
                     if(listCars != null && listCars.size() > 0) {
                         UserCar current;
-                        // With more than one car, getRecentUserCar picks one, and it could return
-                        // null, which would make current.getMac() throw.
+                        // With more than one car, getRecentUserCar picks one; when it finds
+                        // none, the unbound page is shown.
                         if (listCars.size() == 1) {
                             current = listCars.get(0);
 
                         } else {
                             current = CommonUtils.getRecentUserCar(listCars);
+                            if (current == null) {
+                                replcaeFragment(0);
+                                return;
+                            }
                         }
                         CarStateUtils.getCarCurrentStatus(current.getMac());
 
-                        ((MainActivity)getActivity()).tvTitle.setText(current.getName());
+                        if (getActivity() != null) {
+                            ((MainActivity)getActivity()).tvTitle.setText(current.getName());
+                        }
                         SessionManager.getInstance().setCurrentDevice(current.getMac(),current.getName());
 
                         if (SystemStatusCheckUtils.isBleOn() && SessionManager.getInstance().isAutoBond()) {
