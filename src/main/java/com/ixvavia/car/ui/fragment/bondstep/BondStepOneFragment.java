@@ -426,6 +426,9 @@ public class BondStepOneFragment extends LibraryFragment implements View
                 // Code 5 finishes bonding immediately. When opened from the main entry
                 // (getMain_enter() == 1), the car list is refreshed first and the activity closes
                 // from there. Any other code goes on to connect.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (statusCode == 5) {
                     showSuccessDialog("您已成功绑定该设备");
 
@@ -492,7 +495,8 @@ public class BondStepOneFragment extends LibraryFragment implements View
 
             @Override
             public void onFail(int errCode, String errMsg, String extra) {
-
+                hideLoadingDialog();
+                ToastHelper.showToast(errMsg);
             }
         });
     }
