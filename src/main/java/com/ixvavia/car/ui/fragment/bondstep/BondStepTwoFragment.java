@@ -259,6 +259,7 @@ public class BondStepTwoFragment extends LibraryFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (isRegisterReceiver) {
             mContext.unregisterReceiver(macReceiver);
             isRegisterReceiver = false;
