@@ -23,10 +23,10 @@ public class CarStatusUtils {
                 if (lightStatus == 0)//灯光关闭
                     resId = R.drawable.stop_dot_off_cold;
                 else
-                    resId = R.drawable.stop_dot_on_fit;
+                    resId = R.drawable.stop_dot_on_cold;
             } else {
                 if (lightStatus == 0)
-                    resId = R.drawable.stop_wall_off_fit;
+                    resId = R.drawable.stop_wall_off_cold;
                 else
                     resId = R.drawable.stop_wall_on_cold;
             }
