@@ -22,6 +22,7 @@ import com.ixvavia.car.db.DaoUtils;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.PicturePreviewActivity;
 import com.ixvavia.car.ui.activity.ShowPushMsgDialogActivity;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.car.ui.activity.login.LoginActivity;
 import com.ixvavia.car.ui.activity.record.OptionRecordActivity;
 import com.ixvavia.car.ui.fragment.SafeTipFragment;
@@ -186,6 +187,7 @@ public class PushAndRecordsTest {
         assertFalse(SessionManager.getInstance().isVip());
         assertEquals(1, DaoUtils.getInstance().getUserInfoDao().query(SessionManager.getInstance().getUserInfo().getId()).getDateStatus());
         assertTrue(notifications(), notifications().contains("您的会员已到期，请及时续费"));
+        assertEquals(LauncherActivity.class.getName(), opens("您的会员已到期，请及时续费"));   // a tap starts the app
 
         // permission over: told; removed by the owner: the car leaves the stored cars
         push(carPush("userPermissionOverdue", now(0)));
@@ -372,6 +374,17 @@ public class PushAndRecordsTest {
             out.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         return out.toString();
+    }
+
+    /** The screen that a tap on the notification with this text opens. */
+    private static String opens(String text) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+            }
+        }
+        return null;
     }
 
     private static String dialogText() {

@@ -1,7 +1,6 @@
 package com.ixvavia.car.utils;
 
 import android.app.Activity;
-import android.app.LauncherActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -32,6 +31,7 @@ import com.ixvavia.car.service.GeTuiMsgService;
 import com.ixvavia.car.service.GeTuiService;
 import com.ixvavia.car.ui.activity.MainActivity;
 import com.ixvavia.car.ui.activity.ShowPushMsgDialogActivity;
+import com.ixvavia.car.ui.activity.login.LauncherActivity;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.ApplicationUtils;
 import com.ixvavia.library.utils.DialogHelpUtils;
