@@ -520,6 +520,7 @@ public class HintUtils {
             lowPowerPlayer.release();
             lowPowerPlayer = null;
         }
+        currentPlayer = null;
         // This does not stop a playVoice worker that is still creating its player, so that player
         // can be assigned after this release.
         if (voicePlayer != null) {
