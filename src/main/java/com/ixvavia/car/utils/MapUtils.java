@@ -2,6 +2,7 @@ package com.ixvavia.car.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -18,13 +19,12 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.ixvavia.car.R;
 
-import java.io.File;
 import java.util.List;
 
 public class MapUtils implements GeoFenceListener {
 
     public static void gotoNav(Context ctx) {
-        boolean flag = isInstallPackage("com.autonavi.minimap");
+        boolean flag = isInstallPackage(ctx, "com.autonavi.minimap");
         if (flag) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=36.2&amp;lon=116.1&amp;level=10&amp;dev=0"));
@@ -38,8 +38,13 @@ public class MapUtils implements GeoFenceListener {
         }
     }
 
-    private static boolean isInstallPackage(String packageName){
-        return new File("/data/data/"+packageName).exists();
+    private static boolean isInstallPackage(Context ctx, String packageName){
+        try {
+            ctx.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void moveToMapToCurrentLocation(AMap aMap, double latitude, double longitude) {
@@ -50,7 +55,7 @@ public class MapUtils implements GeoFenceListener {
     }
 
     public static void openGaoDeMap(Context ctx, double lat, double lon, String poiname, String appName) {
-        boolean isInstall = isInstallPackage("com.autonavi.minimap");
+        boolean isInstall = isInstallPackage(ctx, "com.autonavi.minimap");
         if (isInstall) {
             try {
                 double[] gaoDe = bdToGaoDe(lat, lon);
