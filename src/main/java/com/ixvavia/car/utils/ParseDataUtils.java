@@ -14,7 +14,7 @@ public class ParseDataUtils {
      * @return 电压值，无法解析时返回 -1
      */
     public static int parseBatteryData(String input) {
-        if(input != null) {
+        if(input != null && input.length() >= 3) {
             String tempData = input.substring(0, 3);
             if (tempData.endsWith("V")) {
                 return Integer.parseInt(tempData.substring(0, tempData.length() - 1));
