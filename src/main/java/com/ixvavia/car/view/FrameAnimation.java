@@ -15,6 +15,10 @@ import android.widget.ImageView;
 public class FrameAnimation {
 
     private Bitmap nextBitmap;
+    // 第二个复用缓冲，与当前显示的缓冲交替使用
+    private Bitmap mSpareBitmap;
+    // 是否有待执行的帧回调
+    private boolean mRunning = false;
     // 是否暂停动画
     private boolean mPause = true;
     // 是否暂停后需要回收
@@ -121,9 +125,11 @@ public class FrameAnimation {
     private void initBitmap() {
         if (Build.VERSION.SDK_INT >= 11 && mImageView != null) {
             // The ImageView must already hold a BitmapDrawable, or this cast fails. Later decodes
-            // reuse a buffer of that size and config through inBitmap.
+            // reuse two buffers of that size and config through inBitmap, in turn.
             Bitmap bitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
             Bitmap reusedBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+                    bitmap.getHeight(), bitmap.getConfig());
+            mSpareBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                     bitmap.getHeight(), bitmap.getConfig());
             mBitmapOptions = new BitmapFactory.Options();
             mBitmapOptions.inBitmap = reusedBitmap;
@@ -146,6 +152,7 @@ public class FrameAnimation {
                 if (mPause) {
                     mCurrentSelect = SELECTED_A;
                     mCurrentFrame = frame;
+                    mRunning = false;
                     if (isRelease && nextBitmap != null) {
                         nextBitmap.recycle();
                         nextBitmap = null;
@@ -189,6 +196,7 @@ public class FrameAnimation {
                 if (mPause) {
                     mCurrentSelect = SELECTED_B;
                     mCurrentFrame = frame;
+                    mRunning = false;
                     if (isRelease && nextBitmap != null) {
                         nextBitmap.recycle();
                         nextBitmap = null;
@@ -229,6 +237,7 @@ public class FrameAnimation {
                 if (mPause) {
                     mCurrentSelect = SELECTED_C;
                     mCurrentFrame = frame;
+                    mRunning = false;
                     if (isRelease && nextBitmap != null) {
                         nextBitmap.recycle();
                         nextBitmap = null;
@@ -248,6 +257,7 @@ public class FrameAnimation {
                         }
                         playByDurations(0);
                     } else {
+                        mRunning = false;
                         if (mAnimationListener != null) {
                             mAnimationListener.onAnimationEnd();
                         }
@@ -272,6 +282,7 @@ public class FrameAnimation {
                 if (mPause) {
                     mCurrentSelect = SELECTED_D;
                     mCurrentFrame = frame;
+                    mRunning = false;
                     if (isRelease && nextBitmap != null) {
                         nextBitmap.recycle();
                         nextBitmap = null;
@@ -291,6 +302,7 @@ public class FrameAnimation {
                         }
                         play(0);
                     } else {
+                        mRunning = false;
                         if (mAnimationListener != null) {
                             mAnimationListener.onAnimationEnd();
                         }
@@ -312,7 +324,7 @@ public class FrameAnimation {
     private void setImage(final int index) {
         int resourceId = mFrameRess[index];
         // nextBitmap was decoded ahead of time for this frame. Once it exists, it is always shown
-        // instead of decoding the index, because every decode reuses the same inBitmap buffer.
+        // instead of decoding the index, because decodes reuse the inBitmap buffers in turn.
         if (nextBitmap != null) {
             mImageView.setImageBitmap(nextBitmap);
         } else if (mBitmapOptions != null) {
@@ -335,6 +347,10 @@ public class FrameAnimation {
         }
         // 获取下一帧
         if (mBitmapOptions != null) {
+            // Decode the next frame into the buffer that is not on screen.
+            Bitmap shownBitmap = mBitmapOptions.inBitmap;
+            mBitmapOptions.inBitmap = mSpareBitmap;
+            mSpareBitmap = shownBitmap;
             try {
                 // Prefetch wraps to frame 0 after the last frame, matching the loop order.
                 if (index == mLastFrame) {
@@ -386,10 +402,14 @@ public class FrameAnimation {
      * 重新开始动画
      */
     public void restartAnimation() {
-        // Does nothing unless paused, so a second post chain is never started for the same
-        // animation.
+        // Does nothing unless paused; if the paused chain's callback is still pending, that chain
+        // just continues, so a second post chain is never started for the same animation.
         if (mPause) {
             mPause = false;
+            if (mRunning) {
+                return;
+            }
+            mRunning = true;
             switch (mCurrentSelect) {
                 case SELECTED_A:
                     playByDurationsAndDelay(mCurrentFrame);
