@@ -48,6 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Intent intent = new Intent("action_wx_login");
+        intent.setPackage(getPackageName());
         intent.putExtra("extras_wx_resp_code", resp.errCode);
         if (resp instanceof SendAuth.Resp) {
             intent.putExtra("extras_wx_auth_code", ((SendAuth.Resp) resp).code);
