@@ -77,14 +77,26 @@ public class OkHttpCallBack implements Callback {
                 // The body can be read only once, so it is kept in result for all later checks.
                 result = responseBody.string();
 
-                // These 502 and 422 checks call onFail on the OkHttp thread, not the main thread,
-                // and do not return, so a JSON or fallback onFail may follow.
+                // These 502 and 422 checks post onFail to the main thread and return,
+                // so no JSON or fallback onFail follows.
                 if (result.indexOf(BAD_WAY_502) != -1 && aHttpCallBack != null) {
-                    aHttpCallBack.onFail(502, "服务器异常", result);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            aHttpCallBack.onFail(502, "服务器异常", result);
+                        }
+                    });
+                    return;
                 }
 
                 if (result.indexOf(UNPROCESSABLE_ENTITY_422) != -1 && aHttpCallBack != null) {
-                    aHttpCallBack.onFail(422, "数据错误，请退出重试", result);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            aHttpCallBack.onFail(422, "数据错误，请退出重试", result);
+                        }
+                    });
+                    return;
                 }
 
                 try {
