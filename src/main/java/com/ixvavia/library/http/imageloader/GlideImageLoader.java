@@ -9,12 +9,12 @@ import com.ixvavia.library.interf.IImageLoader;
 public class GlideImageLoader implements IImageLoader {
     @Override
     public void showImage(ImageView target, String path, ImageLoaderOptions option) {
-        Glide.with(target).applyDefaultRequestOptions(loadOptions(option)).load(path).into(target);
+        Glide.with(target).load(path).apply(loadOptions(option)).into(target);
     }
 
     @Override
     public void showImage(ImageView target, int drawableId, ImageLoaderOptions option) {
-        Glide.with(target).applyDefaultRequestOptions(loadOptions(option)).load(drawableId).into(target);
+        Glide.with(target).load(drawableId).apply(loadOptions(option)).into(target);
     }
 
     private RequestOptions loadOptions(ImageLoaderOptions option){
