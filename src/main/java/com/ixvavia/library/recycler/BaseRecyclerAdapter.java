@@ -59,7 +59,9 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewH
             holder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    return onItemLongClickListener.onItemLongClick(view, position, holder.getItemViewType());
+                    int adapterPosition = holder.getAdapterPosition();
+                    return adapterPosition != RecyclerView.NO_POSITION
+                            && onItemLongClickListener.onItemLongClick(view, adapterPosition, holder.getItemViewType());
                 }
             });
         }
@@ -67,7 +69,10 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewH
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onItemClick(view, position, holder.getItemViewType());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(view, adapterPosition, holder.getItemViewType());
+                    }
                 }
             });
         }
