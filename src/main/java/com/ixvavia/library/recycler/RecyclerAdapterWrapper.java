@@ -111,10 +111,9 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE) {
-            // Only one footer holder is ever created and it is reused, so the state methods below
-            // can reach it directly.
-            if (wrapperHolder == null)
-                wrapperHolder = new WrapperHolder(View.inflate(parent.getContext(), R.layout.layout_load_more, null));
+            // A new footer holder is created on each request and the latest one is kept, so the
+            // state methods below can reach it directly.
+            wrapperHolder = new WrapperHolder(View.inflate(parent.getContext(), R.layout.layout_load_more, null));
             return wrapperHolder;
         }
         return mAdapter.onCreateViewHolder(parent, viewType);
@@ -124,6 +123,7 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer always takes the final position, after any blank padding cells.
         if (isShowLoadMore && position == getItemCount() - 1) {
+            wrapperHolder = (WrapperHolder) holder;
             wrapperHolder.tv_text.setTextColor(getTextColor());
             wrapperHolder.rl_body.setBackgroundColor(getBgColor());
             if (isLoadComplete) {
