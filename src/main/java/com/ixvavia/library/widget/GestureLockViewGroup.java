@@ -145,6 +145,8 @@ public class GestureLockViewGroup extends RelativeLayout {
                     if (showError) {
                         unmatchedTimes++;
                         exceed = unmatchedTimes >= MAX_TRY_TIMES;
+                    } else if (matched) {
+                        unmatchedTimes = 0;
                     }
                     invalidate();
                     if (onGestureLockViewListener != null) {
