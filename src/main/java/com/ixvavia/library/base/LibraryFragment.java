@@ -23,12 +23,12 @@ public abstract class LibraryFragment extends Fragment implements IView {
     /**
      * 宿主Activity，onAttach时赋值
      */
-    protected Context d;
+    protected Context mActivity;
 
     /**
      * 根布局，onCreateView时赋值，onDestroyView后为null
      */
-    protected View c;
+    protected View mRootView;
 
     private LoadingDialog loadingDialog = null;
     private Unbinder mUnbinder;
@@ -36,15 +36,15 @@ public abstract class LibraryFragment extends Fragment implements IView {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        d = context;
+        mActivity = context;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, c);
-        return c;
+        mRootView = inflater.inflate(getLayoutId(), container, false);
+        mUnbinder = ButterKnife.bind(this, mRootView);
+        return mRootView;
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class LibraryFragment extends Fragment implements IView {
     @Override
     public void showLoadingDialog(String loadingTxt) {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(d);
+            loadingDialog = new LoadingDialog(mActivity);
 
         loadingDialog.setLoadStr(loadingTxt);
         loadingDialog.show();
@@ -70,7 +70,7 @@ public abstract class LibraryFragment extends Fragment implements IView {
 
     public void showSuccessDialog(String successTxt) {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(d);
+            loadingDialog = new LoadingDialog(mActivity);
 
         loadingDialog.setSuccessText(successTxt);
         loadingDialog.loadSuccess();
@@ -78,7 +78,7 @@ public abstract class LibraryFragment extends Fragment implements IView {
 
     public void showFailedDialog(String failedTxt) {
         if (loadingDialog == null)
-            loadingDialog = new LoadingDialog(d);
+            loadingDialog = new LoadingDialog(mActivity);
 
         loadingDialog.setFailedText(failedTxt);
         loadingDialog.loadFailed();
@@ -96,7 +96,7 @@ public abstract class LibraryFragment extends Fragment implements IView {
     public void onDestroyView() {
         hideLoadingDialog();
         super.onDestroyView();
-        c = null;
+        mRootView = null;
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;

@@ -138,7 +138,7 @@ public class MainControlFragment extends LibraryFragment {
         super.onAttach(context);
         // The host is cast to Activity here and to MainActivity elsewhere, so this fragment only
         // works inside MainActivity.
-        homeUtil = new HomeUtil((Activity) d);
+        homeUtil = new HomeUtil((Activity) mActivity);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MainControlFragment extends LibraryFragment {
         // Registered on the host in initView and unregistered in onDestroy, so the pair spans the
         // fragment's lifetime rather than the view's; moving either call to a view callback breaks
         // the pairing.
-        d.registerReceiver(bleDataReceiver, bleStatusIntentFilter);
+        mActivity.registerReceiver(bleDataReceiver, bleStatusIntentFilter);
 
         EventBus.getDefault().register(this);
         tvDoorState.setColors(getResources().getIntArray(R.array.blue_color));
@@ -175,7 +175,7 @@ public class MainControlFragment extends LibraryFragment {
             if ("maincontrolfragment".equals(event.getMessage())) {
                 return;
             }
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         } else if ("blestatuschange".equals(event.getFlag()) && ivBleStatus != null) {
@@ -183,7 +183,7 @@ public class MainControlFragment extends LibraryFragment {
         } else if ("signal_car_status".equals(event.getFlag())) {
             setCarStatus();
         } else if ("car_state_update".equals(event.getFlag())) {
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         }
@@ -192,14 +192,14 @@ public class MainControlFragment extends LibraryFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (((MainActivity) d).isInForeground()) {
+        if (((MainActivity) mActivity).isInForeground()) {
             setCarStatus();
         }
     }
 
     @Override
     public void onDestroy() {
-        d.unregisterReceiver(bleDataReceiver);
+        mActivity.unregisterReceiver(bleDataReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -280,7 +280,7 @@ public class MainControlFragment extends LibraryFragment {
     public void onClick(View view) {
         // 未登录情况下不做会员验证
         if (SessionManager.getInstance().isLogin() && !SessionManager.getInstance().isVip()) {
-            SessionManager.getInstance().noMemberTips((Activity) d, "您的会员已过期,无法执行此操作！");
+            SessionManager.getInstance().noMemberTips((Activity) mActivity, "您的会员已过期,无法执行此操作！");
             return;
         }
         switch (view.getId()) {
@@ -505,7 +505,7 @@ public class MainControlFragment extends LibraryFragment {
     public DialogHelpUtils getDialogHelpUtils() {
         // Created lazily so it is built against the host context only when first needed.
         if (dialogHelpUtils == null) {
-            dialogHelpUtils = new DialogHelpUtils(d);
+            dialogHelpUtils = new DialogHelpUtils(mActivity);
         }
         return dialogHelpUtils;
     }

@@ -73,8 +73,8 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
     }
 
     private void initData() {
-        // d is passed as the context the dialog helper shows its dialogs in.
-        dialogHelper = new DialogHelpUtils(d);
+        // mActivity is passed as the context the dialog helper shows its dialogs in.
+        dialogHelper = new DialogHelpUtils(mActivity);
     }
 
     private void initListener() {
@@ -103,7 +103,7 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
                 if (!SystemStatusCheckUtils.isBleOn()) {
                     showBlueToothTip();
                 } else {
-                    Intent intent = new Intent(d, BondActivity.class);
+                    Intent intent = new Intent(mActivity, BondActivity.class);
                     intent.putExtra("main_enter",1);
                     // 98 is the request code onActivityResult matches; every launch of
                     // BondActivity from this fragment uses it.
@@ -122,11 +122,11 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
                 // tip without action.
                 if (which == 1) {
                     BluetoothManager bluetoothManager =
-                            (BluetoothManager) d.getSystemService(Context.BLUETOOTH_SERVICE);
+                            (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
                     // The adapter is asked to switch on and BondActivity starts right after
                     // without waiting, so Bluetooth may still be turning on when it opens.
                     bluetoothManager.getAdapter().enable();//打开蓝牙
-                    Intent intent = new Intent(d, BondActivity.class);
+                    Intent intent = new Intent(mActivity, BondActivity.class);
                     intent.putExtra("main_enter", 1);
                     startActivityForResult(intent, 98);
                 }
@@ -180,7 +180,7 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
                             // which == 0 ("go modify") reopens BondActivity pre-filled with the
                             // current choice and mode 1; the other button submits.
                             if (which == 0) {
-                                Intent intent = new Intent(d, BondActivity.class);
+                                Intent intent = new Intent(mActivity, BondActivity.class);
                                 intent.putExtra("carBrand", carBrand);
                                 intent.putExtra("carBrandId", carBrandId);
                                 intent.putExtra("carType", carType);
@@ -224,7 +224,7 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
                 btnBondCar.setText("绑定成功");
                 btnBondCar.setEnabled(false);
                 Log.e("TAG", "接收数据====" + result);
-                ((MainActivity)d).getUserServiceDate();
+                ((MainActivity)mActivity).getUserServiceDate();
 
                 Gson gson = new Gson();
                 BondCarBean bean = gson.fromJson(result, BondCarBean.class);
@@ -399,9 +399,9 @@ public class MainFirstFragment extends LibraryFragment implements View.OnClickLi
                             }
 
                         }
-                        // d must be a MainActivity; the cast fails for any other host.
+                        // mActivity must be a MainActivity; the cast fails for any other host.
                         if (userCar != null) {
-                            ((MainActivity) d).tvTitle.setText(userCar.getName());
+                            ((MainActivity) mActivity).tvTitle.setText(userCar.getName());
                         }
 
                     }

@@ -105,7 +105,7 @@ public class SafeTipFragment extends LibraryFragment {
         ivDeleteLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelpUtils dialogHelpUtils = new DialogHelpUtils(d);
+                DialogHelpUtils dialogHelpUtils = new DialogHelpUtils(mActivity);
                 dialogHelpUtils.showTipDialog("记录删除", "是否删除全部历史记录", "取消", "删除", true, new OnButtonClickCallBack() {
                     @Override
                     public void onButtonClick(int buttonType) {
@@ -234,7 +234,7 @@ public class SafeTipFragment extends LibraryFragment {
                             cb_auth_history.setVisibility(View.GONE);
                         }
                         if (recordAdapter == null) {
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
                             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             rvData.setLayoutManager(linearLayoutManager);
                             // The adapter is handed the same datas list, so later clear and addAll
@@ -317,7 +317,7 @@ public class SafeTipFragment extends LibraryFragment {
                         // the header.
                         datas.addAll(recordBean.getLogs());
                         if (recordAdapter == null) {
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
                             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             rvData.setLayoutManager(linearLayoutManager);
                             recordAdapter = new RecordAdapter(datas);

@@ -288,7 +288,7 @@ public class UserCenterFragment extends LibraryFragment {
                 // then ownership. The final else branch cannot be reached because the earlier
                 // branches cover both login states.
                 if (!SessionManager.getInstance().isLogin())
-                    SessionManager.getInstance().showLoginDialog((Activity) d);
+                    SessionManager.getInstance().showLoginDialog((Activity) mActivity);
                 else if (SessionManager.getInstance().isLogin() && !SessionManager.getInstance().isVip()) {
                     SessionManager.getInstance()
                             .noMemberTips(getActivity(), "您的会员已过期,无法执行此操作！");
@@ -347,9 +347,9 @@ public class UserCenterFragment extends LibraryFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void carProtectChange(CarProtectEvent event) {
-        // While c is null the view is not updated. The change is only flagged, and onResume
+        // While mRootView is null the view is not updated. The change is only flagged, and onResume
         // reloads it from the database.
-        if(c == null)
+        if(mRootView == null)
             isRefresh = true;
         else if(event != null) {
             // Selected state mirrors carProtect == 1. oneKeyLock relies on this to decide whether
@@ -403,7 +403,7 @@ public class UserCenterFragment extends LibraryFragment {
         // Blocks SOS only when a car record exists and its setStatus is not 1. A missing record
         // lets the request continue.
         if (userCar != null &&userCar.getSetStatus() != 1) {
-            new DialogHelpUtils(d).showTipDialog("操作失败", "硬件参数未设置，无法执行此操作", "", "", true, null);
+            new DialogHelpUtils(mActivity).showTipDialog("操作失败", "硬件参数未设置，无法执行此操作", "", "", true, null);
             return;
         }
         new ApiApi().getStoreInfo(new AHttpCallBack() {
@@ -470,7 +470,7 @@ public class UserCenterFragment extends LibraryFragment {
         // Checks run in order: login, then a bound device, then membership, then ownership. Only
         // the owner reaches the toggle dialog.
         if (!SessionManager.getInstance().isLogin())
-            SessionManager.getInstance().showLoginDialog((Activity) d);
+            SessionManager.getInstance().showLoginDialog((Activity) mActivity);
         else if (SessionManager.getInstance().isLogin() && TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac()))
             TipUtils.gotoBondActivity(getActivity());
         else if(SessionManager.getInstance().isLogin() && !SessionManager.getInstance().isVip()) {

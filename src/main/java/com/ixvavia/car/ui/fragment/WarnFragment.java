@@ -121,7 +121,7 @@ public class WarnFragment extends LibraryFragment {
             @Override
             public void onClick(View v) {
                 // Button index 1 is the second button, the delete action.
-                new DialogHelpUtils(d).showTipDialog("记录删除", "是否删除全部历史记录", "取消", "删除", true, new OnButtonClickCallBack() {
+                new DialogHelpUtils(mActivity).showTipDialog("记录删除", "是否删除全部历史记录", "取消", "删除", true, new OnButtonClickCallBack() {
                     @Override
                     public void onButtonClick(int which) {
 
@@ -217,7 +217,7 @@ public class WarnFragment extends LibraryFragment {
                             cb_auth_history.setVisibility(View.GONE);
                         }
                         if (recordAdapter == null) {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(d);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
                             layoutManager.setOrientation(OrientationHelper.VERTICAL);
                             rvData.setLayoutManager(layoutManager);
                             // XRecyclerView progress style ids
@@ -299,7 +299,7 @@ public class WarnFragment extends LibraryFragment {
                         // first entry as a header.
                         datas.addAll(recordBean.getLogs());
                         if (recordAdapter == null) {
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(d);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
                             layoutManager.setOrientation(OrientationHelper.VERTICAL);
                             rvData.setLayoutManager(layoutManager);
                             recordAdapter = new RecordAdapter(datas);

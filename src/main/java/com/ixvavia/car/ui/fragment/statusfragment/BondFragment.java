@@ -231,7 +231,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
         gattIntentFilter.addAction("ACTION_GATT_NET_VERSION_OK");
         // The receiver registered here is unregistered in onDestroy; the two must stay paired or a
         // second register leaks the first.
-        d.registerReceiver(mGattUpdateReceiver, gattIntentFilter);
+        mActivity.registerReceiver(mGattUpdateReceiver, gattIntentFilter);
         initData();
         initListener();
     }
@@ -255,13 +255,13 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent messageEvent) {
         if (messageEvent.getFlag().equals("device_select_change")) {
-            if (this.c != null) {
+            if (this.mRootView != null) {
                 CarStateUtils.getCarCurrentStatus(SessionManager.getInstance().getLatestDeviceMac());
             }
         } else if ("car_door_status".equals(messageEvent.getFlag())) {
             // Status events only refresh the view while MainActivity reports itself in the
             // foreground; onStart refreshes again when the screen returns.
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         } else if ("blestatuschange".equals(messageEvent.getFlag())) {
@@ -271,11 +271,11 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
                 ivBleStatus.setImageResource(R.drawable.ble_off);
             }
         } else if ("car_state_update".equals(messageEvent.getFlag())) {
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         } else if ("signal_car_status".equals(messageEvent.getFlag())) {
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         }
@@ -293,8 +293,8 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
     }
 
     private void initData() {
-        dialogHelpUtils = new DialogHelpUtils(this.d);
-        homeUtil = new HomeUtil((Activity) this.d);
+        dialogHelpUtils = new DialogHelpUtils(this.mActivity);
+        homeUtil = new HomeUtil((Activity) this.mActivity);
         tvTip.setVisibility(View.GONE);
         loadingImageView.setVisibility(View.GONE);
         tvTemp.setColors(getResources().getIntArray(R.array.fit_color));
@@ -423,7 +423,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
     private void clickStart() {
         if (SessionManager.getInstance().isLogin()) {
             if (!SessionManager.getInstance().isVip()) {
-                SessionManager.getInstance().noMemberTips((Activity) d, "您的会员已过期,无法执行此操作！");
+                SessionManager.getInstance().noMemberTips((Activity) mActivity, "您的会员已过期,无法执行此操作！");
                 ivStartCar.setX(ivStartCarX);
                 return;
             }
@@ -437,30 +437,30 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
                 // set a password. The face branch does nothing.
                 if (dbData.isFaceOpen()) {
                 } else if (dbData.isFingerprintOpen()) {
-                    getFingerprintCheckDialog().show((LibraryActivity) d, 1);
+                    getFingerprintCheckDialog().show((LibraryActivity) mActivity, 1);
                 } else if (dbData.isGestureOpen()) {
-                    getFingerprintCheckDialog().show((LibraryActivity) d, 2);
+                    getFingerprintCheckDialog().show((LibraryActivity) mActivity, 2);
                 } else if (!TextUtils.isEmpty(dbData.getNumber())) {
-                    getFingerprintCheckDialog().show((LibraryActivity) d, 4);
+                    getFingerprintCheckDialog().show((LibraryActivity) mActivity, 4);
                 } else {
                     showSetPwdDialog();
                 }
             }
         } else {
-            FingerprintUtil fingerprintUtil = new FingerprintUtil((Activity) d);
+            FingerprintUtil fingerprintUtil = new FingerprintUtil((Activity) mActivity);
             // Without login, fingerprint mode is used only when hardware exists, a fingerprint is
             // enrolled and the keyguard is secure; otherwise gesture mode.
             if (fingerprintUtil.isHardwareDetected() && fingerprintUtil.isHasEnrolledFingerprints() && fingerprintUtil.isKeyguardSecure()) {
-                getFingerprintCheckDialog().show((LibraryActivity) d, 1);
+                getFingerprintCheckDialog().show((LibraryActivity) mActivity, 1);
             } else {
-                getFingerprintCheckDialog().show((LibraryActivity) d, 2);
+                getFingerprintCheckDialog().show((LibraryActivity) mActivity, 2);
             }
         }
     }
 
     private void turnOnOrOffCarDoor() {
         if (isCarDoorLock) {
-            new DialogHelpUtils(this.d).showTipDialog(null, "确认要开锁吗？", "取消", "确定", true, new OnButtonClickCallBack() {
+            new DialogHelpUtils(this.mActivity).showTipDialog(null, "确认要开锁吗？", "取消", "确定", true, new OnButtonClickCallBack() {
                 @Override
                 public void onButtonClick(int which) {
                     if (which == 1) {
@@ -491,7 +491,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
                 }
             });
         } else {
-            new DialogHelpUtils(this.d).showTipDialog(null, "确认要锁车吗？", "取消", "确定", true, new OnButtonClickCallBack() {
+            new DialogHelpUtils(this.mActivity).showTipDialog(null, "确认要锁车吗？", "取消", "确定", true, new OnButtonClickCallBack() {
                 @Override
                 public void onButtonClick(int which) {
                     if (which == 1) {
@@ -635,7 +635,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
             }
             if (SessionManager.getInstance().isConnected()) {
                 if (homeUtil == null) {
-                    homeUtil = new HomeUtil((Activity) d);
+                    homeUtil = new HomeUtil((Activity) mActivity);
                 }
                 // Bluetooth start sends 1 for a normal start and 2 for a temporary one; control
                 // type 0 marks normal and 9 temporary.
@@ -746,7 +746,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        d.unregisterReceiver(mGattUpdateReceiver);
+        mActivity.unregisterReceiver(mGattUpdateReceiver);
         // dialogHelpUtils is cleared after the receiver is removed; callbacks arriving later that
         // use it would find null.
         dialogHelpUtils = null;
@@ -761,7 +761,7 @@ public class BondFragment extends LibraryFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful mobile check for this request code opens the start-password screen.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHECK_MOBILE) {
-            StartPwdSetActivity.startAct((Activity) d, 0);
+            StartPwdSetActivity.startAct((Activity) mActivity, 0);
         }
     }
 

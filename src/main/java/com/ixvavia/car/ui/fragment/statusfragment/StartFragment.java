@@ -126,10 +126,10 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
         intentFilter.addAction("ACTION_GATT_NET_VERSION_OK");
         // The receiver registered here is unregistered in onDestroy, not in onDestroyView. If
         // initView runs again for a new view, it registers a second time.
-        d.registerReceiver(mGattUpdateReceiver, intentFilter);
+        mActivity.registerReceiver(mGattUpdateReceiver, intentFilter);
         ivUpDrag.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        dialogHelpUtils = new DialogHelpUtils(d);
-        homeUtil = new HomeUtil((Activity) d);
+        dialogHelpUtils = new DialogHelpUtils(mActivity);
+        homeUtil = new HomeUtil((Activity) mActivity);
         tvDoorStatus.setColors(getResources().getIntArray(R.array.blue_color));
         setCarStatus();
         // This is called with null only to fill the temperature views. The parameter is never
@@ -174,12 +174,12 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
         } else if ("car_state_update".equals(event.getFlag())) {
             // These refreshes run only while the activity is in the foreground. onStart covers the
             // return to the screen.
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         } else if ("signal_car_status".equals(event.getFlag())) {
             Log.e("TAG", "收到状态改变=====SINGLE_CAR_STATUS");
-            if (((MainActivity) d).isInForeground()) {
+            if (((MainActivity) mActivity).isInForeground()) {
                 setCarStatus();
             }
         }
@@ -193,7 +193,7 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        d.unregisterReceiver(mGattUpdateReceiver);
+        mActivity.unregisterReceiver(mGattUpdateReceiver);
         // The isRegistered check prevents a double unregister, which EventBus would otherwise
         // report.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -245,7 +245,7 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
      */
     private void turnOnOrOffCarDoor() {
         if (isCarDoorLock) {
-            new DialogHelpUtils(d).showTipDialog(null, "确认要开锁吗？", "取消", "确定", true, new OnButtonClickCallBack() {
+            new DialogHelpUtils(mActivity).showTipDialog(null, "确认要开锁吗？", "取消", "确定", true, new OnButtonClickCallBack() {
                 @Override
                 public void onButtonClick(int button) {
                     if (button == 1) {
@@ -276,7 +276,7 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
                 }
             });
         } else {
-            new DialogHelpUtils(d).showTipDialog(null, "确认要锁车吗？", "取消", "确定", true, new OnButtonClickCallBack() {
+            new DialogHelpUtils(mActivity).showTipDialog(null, "确认要锁车吗？", "取消", "确定", true, new OnButtonClickCallBack() {
                 @Override
                 public void onButtonClick(int button) {
                     if (button == 1) {
@@ -326,7 +326,7 @@ public class StartFragment extends LibraryFragment implements View.OnClickListen
                 } else {
                     if (SessionManager.getInstance().isConnected()) {
                         if (homeUtil == null) {
-                            homeUtil = new HomeUtil((Activity) d);
+                            homeUtil = new HomeUtil((Activity) mActivity);
                         }
                         // On a BLE send failure, start and control type are set to -1 so no
                         // pending control is recorded.
