@@ -421,7 +421,7 @@ public class BLEService extends Service {
 
     public void onCharacteristicChanged(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic) {
-        myHandle.removeMessages(7);
+        myHandle.removeMessages(ON_SEND_TIMEOUT);
         String receiverData = new String(characteristic.getValue());
         Log.e(TAG, "===>> Receive Value String: " + receiverData);
         Log.e(TAG, "===>> Receive Value byte: " + ParseCarStatusMsgUtils.bytesToHexString(characteristic.getValue()));
