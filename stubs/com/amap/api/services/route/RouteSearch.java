@@ -7,14 +7,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RouteSearch {
-    private static final int CODE_SUCCESS = 1000;
-
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
 
@@ -82,7 +81,7 @@ public class RouteSearch {
                 line.add(to);
                 List<WalkPath> paths = new ArrayList<>();
                 paths.add(new WalkPath(line));
-                listener.onWalkRouteSearched(new WalkRouteResult(paths, from, to), CODE_SUCCESS);
+                listener.onWalkRouteSearched(new WalkRouteResult(paths, from, to), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

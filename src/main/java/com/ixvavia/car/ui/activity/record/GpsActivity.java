@@ -32,6 +32,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polygon;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.district.DistrictItem;
@@ -686,9 +687,8 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
         districtSearch.setOnDistrictSearchListener(new DistrictSearch.OnDistrictSearchListener() {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
-                // 1000 is the success code checked here. The result list is then indexed at 0
-                // when it is not empty.
-                if (districtResult.getAMapException().getErrorCode() == 1000) {//搜索成功
+                // On success the result list is indexed at 0 when it is not empty.
+                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) {//搜索成功
                     List<DistrictItem> subDistricts = districtResult.getDistrict();
                     if (subDistricts == null || subDistricts.isEmpty()) return;
                     DistrictItem districtItem = districtResult.getDistrict().get(0);
@@ -886,8 +886,8 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
-        // 1000 is the success code. On any other code the user is pointed to the external map app.
-        if (errorCode != 1000) {
+        // On any code but success the user is pointed to the external map app.
+        if (errorCode != AMapException.CODE_AMAP_SUCCESS) {
             ToastHelper.showToast("路线规划失败，请点击打开地图进行导航");
             return;
         }
@@ -946,7 +946,7 @@ public class GpsActivity extends LibraryActivity implements View.OnClickListener
                     if (locationModel == null) {
                         locationModel = new LocationModel();
                     }
-                    if (i == 1000) {
+                    if (i == AMapException.CODE_AMAP_SUCCESS) {
 
                         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                         locationModel.city = regeocodeAddress.getCity();

@@ -22,6 +22,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.district.DistrictItem;
 import com.amap.api.services.district.DistrictResult;
@@ -507,8 +508,8 @@ public class FenceDetailActivity extends LibraryActivity {
         districtSearch.setOnDistrictSearchListener(new DistrictSearch.OnDistrictSearchListener() {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
-                // 1000 is the map SDK's success code; on any other result the map is not changed.
-                if (districtResult.getAMapException().getErrorCode() == 1000
+                // On any result but the map SDK's success the map is not changed.
+                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS
                         && districtResult.getDistrict() != null
                         && !districtResult.getDistrict().isEmpty()) {
                     //行政区查询回调
