@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: binding a car - scan for the box, add it, sync MAC and ICCID, pick brand, type and
+ * Binding a car - scan for the box, add it, sync MAC and ICCID, pick brand, type and
  * version, bind. The box comes from Robolectric's Bluetooth shadows as in BluetoothTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the car box over Bluetooth LE. The box is built from Robolectric's Bluetooth shadows: a
+ * The car box over Bluetooth LE. The box is built from Robolectric's Bluetooth shadows: a
  * scan result for its address, a GATT service whose one characteristic has write and notify and
  * the 0x2902 descriptor, and its replies fed through the app's GATT callback.
  */

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: GPS, fences and common destinations over the AMap stand-in, logged in as a member
+ * GPS, fences and common destinations over the AMap stand-in, logged in as a member
  * whose car is bound through the app's own API calls.
  */
 @RunWith(RobolectricTestRunner.class)

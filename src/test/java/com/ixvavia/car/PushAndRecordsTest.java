@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: push messages handed to the GeTui stand-in, which delivers them to the app's
+ * Push messages handed to the GeTui stand-in, which delivers them to the app's
  * GeTuiMsgService as the push service would; control records and the picture preview as
  * MainActivity opens them.
  */
