@@ -3,6 +3,7 @@ package com.ixvavia.car;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.ixvavia.car.utils.SessionManager;
 import com.ixvavia.car.utils.WechatUtils;
 import com.ixvavia.car.wxapi.WXEntryActivity;
 import com.ixvavia.stub.server.StubServer;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import static com.ixvavia.car.TestApp.follow;
 import static com.ixvavia.car.TestApp.nextScreen;
@@ -154,6 +157,24 @@ public class AccountJobsTest {
         TestApp.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(StubServer.account(PHONE).get("token").getAsString(), SessionManager.getInstance().getUserInfo().getToken());
+    }
+
+    @Test
+    public void aWeChatAnswerWithAnotherStateSignsNobodyIn() throws Exception {
+        WechatUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity login = launch();
+        WXAPIFactory.answer = -2;
+        tapWeChat(login);
+        WXAPIFactory.answer = 0;
+        SendAuth.Resp forged = new SendAuth.Resp();
+        forged.code = UUID.randomUUID() + ":" + WXAPIFactory.weChatUser;
+        forged.state = "00000000000";
+        Bundle answer = new Bundle();
+        forged.toBundle(answer);
+        follow(new Intent(login, WXEntryActivity.class).putExtras(answer));
+        TestApp.settle();
+        assertEquals(login.getString(R.string.wechat_error), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

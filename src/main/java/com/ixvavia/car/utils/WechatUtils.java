@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Singleton wrapper around the WeChat OpenSDK API; every call goes through the single IWXAPI held
@@ -25,6 +26,10 @@ public class WechatUtils {
 
     public static final String AppID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
+    /**
+     * The state sent with the last sign-in request; an answer carrying any other is not its answer.
+     */
+    private String loginState;
     private static final WechatUtils ourInstance = new WechatUtils();
 
     /**
@@ -50,14 +55,22 @@ public class WechatUtils {
     }
 
     /**
-     * Starts WeChat authorization with the userinfo scope. The state string is sent with the
-     * request, and WeChat echoes it back in the response.
+     * Starts WeChat authorization with the userinfo scope. A new random state string is sent with
+     * each request, and WeChat echoes it back in the response.
      */
     public void login() {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "00000000000";
+        loginState = UUID.randomUUID().toString();
+        req.state = loginState;
         api.sendReq(req);
+    }
+
+    /**
+     * Whether a sign-in answer's state is the one the last login request sent.
+     */
+    public boolean isLoginState(String state) {
+        return loginState != null && loginState.equals(state);
     }
 
 

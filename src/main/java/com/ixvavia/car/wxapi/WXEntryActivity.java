@@ -14,7 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  * WeChat's callback screen. WeChat starts it with the answer to a sign-in or share request; the
  * answer is passed on as the broadcast "action_wx_login" that the login and authorization
  * screens wait for, with the response code (0 ok, -2 cancelled, -4 denied, -5 unsupported) and,
- * for a sign-in, the auth code. The screen shows nothing and finishes at once.
+ * for a sign-in, the auth code. A sign-in answer whose state is not that of the app's last
+ * request is passed on with neither, as an error. The screen shows nothing and finishes at once.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -49,9 +50,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Intent intent = new Intent("action_wx_login");
         intent.setPackage(getPackageName());
-        intent.putExtra("extras_wx_resp_code", resp.errCode);
-        if (resp instanceof SendAuth.Resp) {
-            intent.putExtra("extras_wx_auth_code", ((SendAuth.Resp) resp).code);
+        if (!(resp instanceof SendAuth.Resp) || WechatUtils.getInstance().isLoginState(((SendAuth.Resp) resp).state)) {
+            intent.putExtra("extras_wx_resp_code", resp.errCode);
+            if (resp instanceof SendAuth.Resp) {
+                intent.putExtra("extras_wx_auth_code", ((SendAuth.Resp) resp).code);
+            }
         }
         sendBroadcast(intent);
         finish();
