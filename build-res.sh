@@ -24,3 +24,13 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"
 rm -f $t/generated-sources/r/com/ixvavia/car/Manifest.java
 echo "android_resource_apk=$(pwd)/$t/resources.ap_" > $t/classes/com/android/tools/test_config.properties
+# The server stand-in's TLS key for app.server.example, and a trust store with its certificate for
+# the tests' JVM (javax.net.ssl.trustStore in the pom).
+if [ ! -f $t/stub-trust.p12 ]; then
+  rm -f $t/stub-server.p12
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.server.example \
+    -ext SAN=dns:app.server.example -keystore $t/stub-server.p12 -storetype PKCS12 -storepass stubpass
+  keytool -exportcert -alias stub -keystore $t/stub-server.p12 -storepass stubpass -file $t/stub-server.crt
+  keytool -importcert -noprompt -alias stub -file $t/stub-server.crt -keystore $t/stub-trust.p12 \
+    -storetype PKCS12 -storepass stubpass
+fi

@@ -1,7 +1,8 @@
 /*
  * A plain in-memory stand-in for the app's own server, not the real server. It answers the
  * endpoints the app calls (library/http/ServerKeys and car/api/*) with the fields the app's code
- * reads, on the JDK's own HttpServer (127.0.0.1, port 80 unless told otherwise). It keeps what it
+ * reads, on the JDK's own HttpsServer (127.0.0.1, port 443 unless told otherwise, with the TLS key
+ * for app.server.example that build-res.sh makes in target/stub-server.p12). It keeps what it
  * is sent (accounts, cars, settings, rails, sites, authorizations, logs) in memory and answers
  * from that; the data a server would hold (security questions, car brands/types/versions, 4S
  * stores, FAQ, feedback scenes, app versions, weather, violations, a new box's defaults) comes
@@ -22,7 +23,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -38,6 +40,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,17 +60,21 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    public static final int DEFAULT_PORT = 80;
+    public static final int DEFAULT_PORT = 443;
     private static final String HOST = "app.server.example";
+    private static final String KEY_FILE = "target/stub-server.p12";
+    private static final char[] KEY_PASSWORD = "stubpass".toCharArray();
     private static final String DATA_FILE = "stubs/com/ixvavia/stub/server/data.json";
     private static final int PAGE_SIZE = 10;
 
     private static final Object LOCK = new Object();
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static HttpServer server;
+    private static HttpsServer server;
     private static ExecutorService executor;
     private static JsonObject data;
 
@@ -164,8 +172,11 @@ public final class StubServer {
             if (data == null) {
                 reset();
             }
+            // Answers are sent at once, not held back for the client's delayed ACK (Nagle).
+            System.setProperty("sun.net.httpserver.nodelay", "true");
             // Listens where the app's default host resolves: 127.0.0.1 through stubs/hosts.
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             s.createContext("/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -183,6 +194,21 @@ public final class StubServer {
             s.setExecutor(executor);
             s.start();
             server = s;
+        }
+    }
+
+    /** TLS with the stand-in's own key; the tests' JVM trusts its certificate (target/stub-trust.p12). */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEY_FILE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEY_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -915,7 +941,7 @@ public final class StubServer {
             return answer(1, "请选择头像图片");
         }
         me.avatar = img;
-        me.headImage = "http://" + (req.host == null ? "127.0.0.1" : req.host) + "/user/avatar/" + me.id + "/" + (nextId++) + ".jpg";
+        me.headImage = "https://" + (req.host == null ? "127.0.0.1" : req.host) + "/user/avatar/" + me.id + "/" + (nextId++) + ".jpg";
         return ok("头像上传成功").add("AvatarUrl", me.headImage).build();
     }
 

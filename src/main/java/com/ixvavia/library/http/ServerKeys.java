@@ -143,7 +143,7 @@ public class ServerKeys {
 
     public static String getHostAndPort() {
         int server_address = SPUtils.getInstance().getInt("SERVER_ADDRESS", 1);
-        StringBuilder string = new StringBuilder("http://");
+        StringBuilder string = new StringBuilder("https://");
         switch (server_address) {
             case 0:
                 return string.append(getHost()).append(":5000").toString();
