@@ -1,7 +1,8 @@
 package com.ixvavia.car.bean;
 
 /**
- * 设备已绑定的车辆信息。服务器以JSON给出（键名与大写开头的字段名一致），本地按用户ID和MAC保存。
+ * 设备已绑定的车辆信息。服务器以JSON给出（键名与大写开头的字段名一致），
+ * 本地以车辆ID为主键保存，按车辆ID和车型查询。
  */
 public class CarInfo {
 

@@ -19,9 +19,9 @@ public class CarInfoDaoImp implements ICarInfoDao {
     }
 
     @Override
-    public CarInfo query(Long uid, String mac) {
+    public CarInfo query(Long carId, String carType) {
         List<CarInfo> list = carInfoDao.queryBuilder()
-                .where(CarInfoDao.Properties.UserId.eq(uid), CarInfoDao.Properties.Mac.eq(mac))
+                .where(CarInfoDao.Properties.Id.eq(carId), CarInfoDao.Properties.Type.eq(carType))
                 .build()
                 .list();
         if (list != null && list.size() > 0) {
@@ -32,8 +32,8 @@ public class CarInfoDaoImp implements ICarInfoDao {
     }
 
     @Override
-    public void delete(Long uid) {
-        List<CarInfo> infos = carInfoDao.queryBuilder().where(CarInfoDao.Properties.UserId.eq(uid))
+    public void delete(Long carId) {
+        List<CarInfo> infos = carInfoDao.queryBuilder().where(CarInfoDao.Properties.Id.eq(carId))
                 .build().list();
         carInfoDao.deleteInTx(infos);
     }
