@@ -24,6 +24,7 @@ import com.ixvavia.library.utils.DialogHelpUtils;
 import com.ixvavia.library.utils.ToastHelper;
 import com.ixvavia.library.widget.QTextView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,12 +59,14 @@ public class WechatAuthDetailActivity extends LibraryActivity {
     private AdaminApi adaminApi;
 
     /**
-     * taskId is the request code the caller receives with RESULT_OK after a delete.
+     * taskId is the request code the caller receives with RESULT_OK after a delete; authPerson is
+     * the authorisation shown.
      */
-    public static void startAct(Activity activity, int taskId, int type) {
+    public static void startAct(Activity activity, int taskId, int type, AuthPerson authPerson) {
 
         Intent intent = new Intent(activity, WechatAuthDetailActivity.class);
         intent.putExtra("type", type);
+        intent.putExtra("authPerson", authPerson);
         activity.startActivityForResult(intent, taskId);
     }
 
@@ -114,6 +117,10 @@ public class WechatAuthDetailActivity extends LibraryActivity {
     }
 
     private void initData() {
+        Serializable serializable = getIntent().getSerializableExtra("authPerson");
+        if (serializable instanceof AuthPerson) {
+            authPerson = (AuthPerson) serializable;
+        }
     }
 
     /**
@@ -151,8 +158,7 @@ public class WechatAuthDetailActivity extends LibraryActivity {
                     public void onButtonClick(int button) {
                         // Only button 1, delete, sends the request; cancel just closes the dialog.
                         if (button == 1) {
-                            // authPerson must be non-null here, or the confirmation throws a
-                            // NullPointerException.
+                            // authPerson comes from the intent that started this screen.
                             getAdaminApi().deleteMachineLessUser(authPerson.getId(), new AHttpCallBack() {
                                 @Override
                                 public void onStart() {
