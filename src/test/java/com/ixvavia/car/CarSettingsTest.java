@@ -96,6 +96,7 @@ public class CarSettingsTest {
     public void airConditionerTemperatureIsSetAndReadBack() throws Exception {
         FragmentActivity set = settings(memberWithCar(101, true));
         set.findViewById(R.id.rl_air_switch).performClick();
+        TestApp.assertBottomSheet(dialog(set, "CarSettingActivity"));
         wheel(dialog(set, "CarSettingActivity"), R.id.wv_temperature).setSeletion(27);
         dialog(set, "CarSettingActivity").getView().findViewById(R.id.tv_confirm).performClick();
         waitFor("the temperature", () -> "26℃".equals(text(set, R.id.tv_air_switch)));
@@ -123,6 +124,13 @@ public class CarSettingsTest {
             dialog(screen, "TimingStartActivity").getView().findViewById(id).performClick();
         }
         assertEquals("工作日", text(screen, R.id.tv_start_date));
+        // Saturday toggled on a bottom sheet that is then closed unconfirmed is not taken
+        TestApp.settle();
+        screen.findViewById(R.id.ll_start_frequency).performClick();
+        TestApp.assertBottomSheet(dialog(screen, "TimingStartActivity"));
+        dialog(screen, "TimingStartActivity").getView().findViewById(R.id.tv_six).performClick();
+        dialog(screen, "TimingStartActivity").getView().findViewById(R.id.iv_close).performClick();
+        assertEquals("工作日", text(screen, R.id.tv_start_date));
         pickTime(screen, R.id.ll_start_time_1, 8, 30);
         pickTime(screen, R.id.ll_start_time_2, 18, 5);
         assertEquals("07:30", text(screen, R.id.tv_start_time_1));
@@ -132,6 +140,7 @@ public class CarSettingsTest {
         JsonObject s = setting();
         assertEquals(1, s.get("runWorkDay").getAsInt());
         assertEquals(1, s.get("runFriday").getAsInt());
+        assertEquals(0, s.get("runSaturday").getAsInt());
         assertEquals(0, s.get("runSunday").getAsInt());
         assertEquals("17:05", s.get("runTimeTwo").getAsString());
 

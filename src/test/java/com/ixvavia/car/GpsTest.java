@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -232,6 +233,10 @@ public class GpsTest {
         clickDialogButton(detail.getResources().getStringArray(R.array.fence_type)[1]);
         click(detail, R.id.tv_right_btn);
         assertEquals(detail.getString(R.string.fence_place_select_plz), TestApp.toast());
+        // the place is picked on a bottom sheet
+        click(detail, R.id.ll_place);
+        TestApp.settle();
+        TestApp.assertBottomSheet((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("cityPick"));
         assertEquals(0, StubServer.machine(MAC).getAsJsonArray("rails").size());
         // logged out: saving asks for a login
         SessionManager.getInstance().logout(detail);

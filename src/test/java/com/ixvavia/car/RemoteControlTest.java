@@ -94,6 +94,7 @@ public class RemoteControlTest {
         setStartPassword("123456");
         slide(home(main), -5000);
         StopTimeSetDialog dialog = (StopTimeSetDialog) home(main).getFragmentManager().findFragmentByTag("BondFragment");
+        TestApp.assertBottomSheet(dialog);
         click(dialog.getView(), R.id.tv_10_min);
         click(dialog.getView(), R.id.tv_sure);
         waitFor("the engine-off time", () -> setting("autoEngineOffTime") == 1);
@@ -222,6 +223,7 @@ public class RemoteControlTest {
         click(autoLock, R.id.tv_auto_ble_lock);
         TestApp.settle();
         AutoLockDialog dialog = (AutoLockDialog) autoLock.getSupportFragmentManager().findFragmentByTag("auto_setting");
+        TestApp.assertBottomSheet(dialog);
         click(dialog.getView(), R.id.tv_far_away);
         click(dialog.getView(), R.id.tv_sure);
         TestApp.settle();

@@ -11,8 +11,11 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ixvavia.car.api.AdaminApi;
@@ -40,6 +43,7 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +198,14 @@ final class TestApp {
         }
         v.performClick();
         TestApp.settle();
+    }
+
+    /** A bottom sheet spans the screen's width at the bottom, as high as its content. */
+    static void assertBottomSheet(DialogFragment sheet) {
+        WindowManager.LayoutParams window = sheet.getDialog().getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM, window.gravity);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, window.width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, window.height);
     }
 
     static String texts(View view) {

@@ -50,12 +50,12 @@ public class CityPickDialog extends LibraryDialog {
 
     @Override
     protected int getWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     protected int getHeight() {
-        return ViewGroup.LayoutParams.MATCH_PARENT;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override

@@ -48,12 +48,12 @@ public class WeekSelectDialog extends LibraryDialog {
 
     @Override
     protected int getWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     protected int getHeight() {
-        return ViewGroup.LayoutParams.MATCH_PARENT;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
@@ -89,14 +89,14 @@ public class WeekSelectDialog extends LibraryDialog {
     @OnClick({R.id.iv_close,R.id.tv_sure,R.id.tv_one,R.id.tv_two,R.id.tv_three,R.id.tv_four,R.id.tv_five,R.id.tv_six,R.id.tv_seven})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Close only dismisses; the caller's array may already have been changed by toggles.
+            // Close only dismisses; the toggles were made on the dialog's copy of the array.
             case R.id.iv_close:
                 dismiss();
                 break;
             case R.id.tv_sure:
                 if (listener != null) {
-                    // The caller's array is passed back as is, changed in place by the toggles,
-                    // with an empty description.
+                    // The toggled copy of the caller's array is passed back, with an empty
+                    // description.
                     listener.onsure(arr,"");
                 }
                 dismiss();
@@ -139,11 +139,11 @@ public class WeekSelectDialog extends LibraryDialog {
 
 
     /**
-     * The array is kept by reference, so toggles change the caller's array even if the user closes
-     * without confirming.
+     * The dialog toggles a copy of the array, so the caller's array is left as it was when the user
+     * closes without confirming.
      */
     public void show(FragmentManager manager, String tag, int[] arr) {
-        this.arr = arr;
+        this.arr = arr != null ? arr.clone() : null;
         show(manager, tag);
     }
 
