@@ -173,6 +173,16 @@ public class CarSettingsTest {
     }
 
     @Test
+    public void volumeKeyLockIsSentAndStored() throws Exception {
+        FragmentActivity set = settings(memberWithCar(101, true));
+        set.findViewById(R.id.cb_volume).performClick();
+        waitFor("the volume-key lock", () -> setting().get("volumeSwitch").getAsInt() == 1);
+        TestApp.settle();
+        assertEquals(1, DaoUtils.getInstance().getCarSettingDao().query(MAC).getVolumeSwitch());
+        assertTrue(((CheckBox) set.findViewById(R.id.cb_volume)).isChecked());
+    }
+
+    @Test
     public void carListOpensTheCarAndAddCarOpensBinding() throws Exception {
         MainActivity main = memberWithCar(101, true);
         main.findViewById(R.id.tv_car_manage).performClick();

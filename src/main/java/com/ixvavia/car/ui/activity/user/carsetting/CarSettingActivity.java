@@ -196,7 +196,8 @@ public class CarSettingActivity extends LibraryActivity implements View.OnClickL
     /**
      * Butter Knife also wires these ids through the generated binding. initListener sets the click
      * listener on the checkboxes again, replacing the debounced one with this activity directly.
-     * iv_back and ll_start are wired only by initListener, and ll_start has no case here.
+     * iv_back, ll_start and cb_volume are wired only by initListener, and ll_start has no case
+     * here.
      */
     @OnClick({R.id.rl_air_switch, R.id.rl_time_start, R.id.rl_stop_time_set, R.id.cb_auto_charge, R.id.cb_auto_close_window, R.id.tv_auto_lock})
     @Override
@@ -251,6 +252,15 @@ public class CarSettingActivity extends LibraryActivity implements View.OnClickL
                         query.setAutoWindowOff(cbAutoCloseWindow.isChecked() ? 1 : 0);
                         DaoUtils.getInstance().getCarSettingDao().update(query);
                     }
+                }
+                break;
+            case R.id.cb_volume:
+                // isChecked is already the new state; when logged out it is saved locally only.
+                if (SessionManager.getInstance().isLogin()) {
+                    commitVolume(cbVolume.isChecked());
+                } else if (query != null) {
+                    query.setVolumeSwitch(cbVolume.isChecked() ? 1 : 0);
+                    DaoUtils.getInstance().getCarSettingDao().update(query);
                 }
                 break;
             case R.id.tv_auto_lock:
@@ -483,6 +493,36 @@ public class CarSettingActivity extends LibraryActivity implements View.OnClickL
                 // By now the checkbox already shows the requested state, so on failure it is
                 // flipped back to match the stored value.
                 cbAutoCloseWindow.setChecked(!cbAutoCloseWindow.isChecked());
+                if (!isFinishing()) hideLoadingDialog();
+                ToastHelper.showToast(pMessage);
+            }
+        });
+    }
+
+    /**
+     * 音量键开关锁
+     */
+    private void commitVolume(final boolean enable) {
+        new CarSettingApi().volumeSetting(enable ? 1 : 0, new AHttpCallBack() {
+            @Override
+            public void onStart() {
+                showLoadingDialog(getString(R.string.commit_setting));
+            }
+
+            @Override
+            public void onSuccess(String pResult, String pMessage) {
+                if (isFinishing()) return;
+                showSuccessDialog(enable ? "已打开音量键开关锁" : "已关闭音量键开关锁");
+                if (query != null) {
+                    query.setVolumeSwitch(enable ? 1 : 0);
+                    DaoUtils.getInstance().getCarSettingDao().update(query);
+                }
+            }
+
+            @Override
+            public void onFail(int pCode, String pMessage, String pDetailedMessage) {
+                // The checkbox already shows the requested state, so it is flipped back.
+                cbVolume.setChecked(!cbVolume.isChecked());
                 if (!isFinishing()) hideLoadingDialog();
                 ToastHelper.showToast(pMessage);
             }
