@@ -189,6 +189,10 @@ public class PushAndRecordsTest {
         assertTrue(notifications(), notifications().contains("您的会员已到期，请及时续费"));
         assertEquals(LauncherActivity.class.getName(), opens("您的会员已到期，请及时续费"));   // a tap starts the app
 
+        // permission changed: told as a span
+        push(carPush("updateUserPermission", now(0)).replace("}", ",\"Time\":864000}"));
+        assertTrue(notifications(), notifications().contains("您的副车主权限已更新为10天"));
+
         // permission over: told; removed by the owner: the car leaves the stored cars
         push(carPush("userPermissionOverdue", now(0)));
         assertTrue(notifications(), notifications().contains("您的副车主权限已过期"));

@@ -98,7 +98,7 @@ public class TimeZoneUtils {
     /**
      * times is in seconds. 0–59 gives "片刻之前", 60–3599 gives minutes (150 → "2分钟"), under a day
      * gives hours, and 1–7 days gives days. Only exactly 365 or 366 whole days gives "1年".
-     * Everything else, including negative values, goes to the millisecond formatter below.
+     * Every other span, such as 10 days, is given in whole days too.
      */
     public static String getSpaceTime(Long times) {
         String date;
@@ -113,9 +113,7 @@ public class TimeZoneUtils {
         } else if (times / (60 * 60 * 24) == 365 || times / (60 * 60 * 24) == 366) {
             date = "1" + "年";
         } else {
-            // This passes the seconds value on unchanged to a method that reads it as
-            // milliseconds.
-            date = getDateTimeFromMillisecond(times);
+            date = times / (60 * 60 * 24) + "天";
         }
         return date;
     }
