@@ -34,8 +34,7 @@ public class ParseDataUtils {
         if( v != -1) {
             SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             long lastTimeMillis = sp.getLong("notification", 0l);
-            DateUtils.isToday(lastTimeMillis);
-            return true;
+            return !DateUtils.isToday(lastTimeMillis);
         }
         return false;
     }
